@@ -1,0 +1,5 @@
+package com.obsatix.contactsingapore;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
