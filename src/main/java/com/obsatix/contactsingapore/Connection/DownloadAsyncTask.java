@@ -75,7 +75,7 @@ public class DownloadAsyncTask extends AsyncTask<String, String, Object> {
 			HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 			HttpClient client = new DefaultHttpClient(httpParameters);
 			HttpGet request = new HttpGet();
-			request.setURI(new URI(url));
+			request.setURI(new URI(Utility.toServerURL(url)));
 			Log.e("111111 Job url", url);
 			response = client.execute(request);
 			reader = new BufferedReader(new InputStreamReader(response

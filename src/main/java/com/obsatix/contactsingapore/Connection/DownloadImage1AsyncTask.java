@@ -81,7 +81,7 @@ public class DownloadImage1AsyncTask extends AsyncTask<String, String, Bitmap> {
 	protected Bitmap doInBackground(String... params) {
 		Bitmap bm = null;
 		try {
-			URL aURL = new URL(url);
+			URL aURL = new URL(Utility.toServerURL(url));
 			// Any failure, whether a bad URL, a network error or undecodable data, is swallowed
 			// and gives null.
 			bm = BitmapFactory.decodeStream((InputStream) aURL.getContent());

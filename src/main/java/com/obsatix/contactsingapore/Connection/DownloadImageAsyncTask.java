@@ -180,7 +180,7 @@ public class DownloadImageAsyncTask extends AsyncTask<String, String, Bitmap> {
 	protected Bitmap doInBackground(String... params) {
 		Bitmap bm = null;
 		try {
-			URL aURL = new URL(url);
+			URL aURL = new URL(Utility.toServerURL(url));
 			// Any failure is swallowed and gives null, which onPostExecute treats like a cancel.
 			bm = BitmapFactory.decodeStream((InputStream) aURL.getContent());
 

@@ -114,7 +114,7 @@ public class DownloadImageURlAsyncTask extends AsyncTask<String, String, Object>
 			int timeoutSocket = 30000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
-			HttpPost httppost = new HttpPost(actionURL);
+			HttpPost httppost = new HttpPost(Utility.toServerURL(actionURL));
 
 			MultipartEntity entity = new MultipartEntity();
 			File file1;

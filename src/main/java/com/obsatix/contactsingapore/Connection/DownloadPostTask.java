@@ -94,7 +94,7 @@ public class DownloadPostTask extends AsyncTask<String, String, Object> {
 
 		try {
 
-			HttpPost httppost = new HttpPost(actionURL);
+			HttpPost httppost = new HttpPost(Utility.toServerURL(actionURL));
 
 			ByteArrayEntity baEntity = new ByteArrayEntity(
 					jsonData.getBytes("UTF8"));

@@ -94,7 +94,7 @@ public class SavingImageAsyncTask extends AsyncTask<String, String, Object> {
 					new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 
-			URL imageLink = new URL(url);
+			URL imageLink = new URL(Utility.toServerURL(url));
 			URLConnection urlConnection = imageLink.openConnection();
 			urlConnection.setDoOutput(true);
 			urlConnection.connect();
@@ -102,7 +102,7 @@ public class SavingImageAsyncTask extends AsyncTask<String, String, Object> {
 			Environment.getExternalStorageDirectory().getPath().toString();
 			urlConnection.getInputStream();
 			
-			InputStream stream = (InputStream) new URL(url).getContent();
+			InputStream stream = (InputStream) new URL(Utility.toServerURL(url)).getContent();
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
 			
 			Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);

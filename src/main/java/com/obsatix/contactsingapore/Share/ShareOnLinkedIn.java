@@ -12,6 +12,7 @@ import com.obsatix.contactsingapore.Dialog.DialogLinkedIn;
 import com.obsatix.contactsingapore.Dialog.DialogOK;
 import com.obsatix.contactsingapore.Interface.PopupCallback;
 import com.obsatix.contactsingapore.Parser.ShareInfo;
+import com.obsatix.contactsingapore.Utility.Utility;
 import com.google.code.linkedinapi.client.LinkedInApiClient;
 import com.google.code.linkedinapi.client.LinkedInApiClientFactory;
 import com.google.code.linkedinapi.client.enumeration.ProfileField;
@@ -109,7 +110,7 @@ public class ShareOnLinkedIn implements PopupCallback {
 
         consumer.setTokenWithSecret(accessToken.getToken(), accessToken.getTokenSecret());
         DefaultHttpClient httpclient = new DefaultHttpClient();
-        HttpPost post = new HttpPost("https://api.linkedin.com/v1/people/~/shares");
+        HttpPost post = new HttpPost(Utility.toServerURL("https://api.linkedin.com/v1/people/~/shares"));
         try {
             consumer.sign(post);
             String myEntity = "";
@@ -179,7 +180,7 @@ public class ShareOnLinkedIn implements PopupCallback {
 
         consumer.setTokenWithSecret(accessToken.getToken(), accessToken.getTokenSecret());
         DefaultHttpClient httpclient = new DefaultHttpClient();
-        HttpPost post = new HttpPost("https://api.linkedin.com/v1/people/~/shares");
+        HttpPost post = new HttpPost(Utility.toServerURL("https://api.linkedin.com/v1/people/~/shares"));
         try {
             consumer.sign(post);
             String myEntity = "";
