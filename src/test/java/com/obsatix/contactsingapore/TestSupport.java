@@ -1,0 +1,76 @@
+package com.obsatix.contactsingapore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/**
+ * What every job test needs: the stand-in server (started once, on a free port, with server.url and
+ * twitter4j's properties pointing at it), idling the main looper, waiting for background work, and
+ * following the activity a screen starts.
+ */
+public class TestSupport {
+
+	private static StandInServer server;
+
+	/** The shared stand-in server; the first call starts it and sets the system properties. */
+	public static synchronized StandInServer server() {
+		if (server == null) {
+			server = StandInServer.start(0);
+			System.setProperty("server.url", server.getBaseUrl());
+			StandInServer.configureTwitter4j(server.getBaseUrl());
+		}
+		return server;
+	}
+
+	/** Runs what is queued on the main looper. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until cond holds (AsyncTasks run on real threads); fails after 10 s. */
+	public static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (cond.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not met within 10 s");
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Builds the next activity of class cls that was started (from this activity or the application),
+	 * skipping intents for other classes.
+	 */
+	public static <T extends Activity> T nextStarted(Activity from, Class<T> cls) {
+		StringBuilder seen = new StringBuilder();
+		Intent intent;
+		while ((intent = next(from)) != null) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName()))
+				return Robolectric.buildActivity(cls, intent).setup().get();
+			seen.append(' ').append(intent);
+		}
+		throw new AssertionError("no started " + cls.getSimpleName() + "; seen:" + seen);
+	}
+
+	private static Intent next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+}
