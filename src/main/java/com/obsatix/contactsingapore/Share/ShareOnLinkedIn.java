@@ -105,7 +105,7 @@ public class ShareOnLinkedIn implements PopupCallback {
         LinkedInApiClient client = factory.createLinkedInApiClient(accessToken);
         // The result is not kept, so this call only adds one authenticated request before the
         // post.
-        client.getProfileForCurrentUser(EnumSet.of(ProfileField.ID, ProfileField.FIRST_NAME, ProfileField.LAST_NAME, ProfileField.HEADLINE, ProfileField.EMAIL_ADDRESS));
+        client.getProfileForCurrentUser(EnumSet.of(ProfileField.ID, ProfileField.FIRST_NAME, ProfileField.LAST_NAME, ProfileField.HEADLINE));
         OAuthConsumer consumer = new CommonsHttpOAuthConsumer("YOUR_LINKEDIN_API_KEY", "YOUR_LINKEDIN_API_SECRET");
 
         consumer.setTokenWithSecret(accessToken.getToken(), accessToken.getTokenSecret());
