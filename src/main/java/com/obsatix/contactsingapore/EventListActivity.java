@@ -177,8 +177,11 @@ public class EventListActivity extends MainActivity {
                     SharePreferenceData.putRegisterviaEmail(this, personalInfo);
                 }
                 if(personalInfo != null && personalInfo.getId() != 0) {
-                    processType = 1;
-                    loadEventFromNotification();
+                    if (processType == 1) {
+                        loadEventFromNotification();
+                    } else {
+                        loadEvent();
+                    }
                 }else{
                     processType = 2;
                     loadEvent();
