@@ -320,7 +320,7 @@ public class StandInServer {
 		case "jobsearch101":
 			return ok(jobSearch);
 		case "scholarship": {
-			if (a1.equals("undergrad") || a1.equals("postgrad") || a1.equals("all")) {
+			if (!a1.matches("\\d+")) { // a type (undergrad, postgrad, all; another type has none)
 				JSONArray out = new JSONArray();
 				for (JSONObject x : list(scholarships))
 					if (a1.equals("all") || a1.equals(x.getString("type"))) {

@@ -263,6 +263,8 @@ public class ContactUsDetailActivity extends MainActivity
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		String[] To = {emailAddress};
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, To);
+		// without a type no e-mail app matches, and the tap does nothing
+		emailIntent.setType("message/rfc822");
 		List<ResolveInfo> matches = getPackageManager().queryIntentActivities(emailIntent, 0);
 		ResolveInfo best = null;
 		// prefer an activity whose name looks like an e-mail client

@@ -111,7 +111,8 @@ public class ScholarShipListActivity extends MainActivity{
     @Override
     public void jsonCallback(Object e, int processId, int requestid) {
 
-        if(e == null) jsonError("", processId);
+        // An empty reply parses to null: it shows the no-data label below.
+        if(e == null && processId != 33) jsonError("", processId);
         else if (processId == 33) {
 
             scholarShips = (List<ScholarShip>)e;

@@ -84,7 +84,7 @@ public class DownloadImage1AsyncTask extends AsyncTask<String, String, Bitmap> {
 			URL aURL = new URL(Utility.toServerURL(url));
 			// Any failure, whether a bad URL, a network error or undecodable data, is swallowed
 			// and gives null.
-			bm = BitmapFactory.decodeStream((InputStream) aURL.getContent());
+			bm = BitmapFactory.decodeStream(aURL.openStream());
 
 		}
 		catch (Exception e) {

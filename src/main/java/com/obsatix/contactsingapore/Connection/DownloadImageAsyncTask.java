@@ -182,7 +182,7 @@ public class DownloadImageAsyncTask extends AsyncTask<String, String, Bitmap> {
 		try {
 			URL aURL = new URL(Utility.toServerURL(url));
 			// Any failure is swallowed and gives null, which onPostExecute treats like a cancel.
-			bm = BitmapFactory.decodeStream((InputStream) aURL.getContent());
+			bm = BitmapFactory.decodeStream(aURL.openStream());
 
 		} catch (Exception e) {
 

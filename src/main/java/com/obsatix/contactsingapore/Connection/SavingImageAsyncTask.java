@@ -102,7 +102,7 @@ public class SavingImageAsyncTask extends AsyncTask<String, String, Object> {
 			Environment.getExternalStorageDirectory().getPath().toString();
 			urlConnection.getInputStream();
 			
-			InputStream stream = (InputStream) new URL(Utility.toServerURL(url)).getContent();
+			InputStream stream = new URL(Utility.toServerURL(url)).openStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
 			
 			Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
