@@ -491,7 +491,7 @@ public class ShareOnFacebook {
 			public void onComplete(String response, Object state) {
 
 				if(Boolean.parseBoolean(response)) {
-					Toast.makeText(context, "log out", 4000);
+					Toast.makeText(context, "log out", 4000).show();
 				}
 				
 				SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();

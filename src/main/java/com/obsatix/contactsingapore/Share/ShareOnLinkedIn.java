@@ -16,6 +16,7 @@ import com.obsatix.contactsingapore.Utility.Utility;
 import com.google.code.linkedinapi.client.LinkedInApiClient;
 import com.google.code.linkedinapi.client.LinkedInApiClientFactory;
 import com.google.code.linkedinapi.client.enumeration.ProfileField;
+import com.google.code.linkedinapi.client.impl.LinkedInApiXppClient;
 import com.google.code.linkedinapi.client.oauth.LinkedInAccessToken;
 
 import java.io.BufferedReader;
@@ -174,7 +175,8 @@ public class ShareOnLinkedIn implements PopupCallback {
     public void shareData(String token, String tokenSecret) {
         LinkedInAccessToken accessToken = new LinkedInAccessToken(token, tokenSecret);
         LinkedInApiClientFactory factory = LinkedInApiClientFactory.newInstance("YOUR_LINKEDIN_API_KEY", "YOUR_LINKEDIN_API_SECRET");
-        factory.createLinkedInApiClient(accessToken);
+        // The factory's default client needs JAXB, which Android lacks; the XmlPull client does not.
+        factory.createLinkedInApiClient(LinkedInApiXppClient.class, accessToken);
 
         OAuthConsumer consumer = new CommonsHttpOAuthConsumer("YOUR_LINKEDIN_API_KEY", "YOUR_LINKEDIN_API_SECRET");
 
