@@ -20,8 +20,6 @@ import com.obsatix.contactsingapore.Parser.RegisterationData;
 import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 import com.obsatix.contactsingapore.Utility.Utility;
 
-import java.text.NumberFormat;
-
 import org.json.JSONObject;
 
 public class AccessEmailActivity extends MainActivity implements JsonCallback {
@@ -99,7 +97,7 @@ public class AccessEmailActivity extends MainActivity implements JsonCallback {
                 } else if (txtNRIC.getText().toString().equals("")) {
                     DialogOK msgDialog = new DialogOK(AccessEmailActivity.this, "Please fill in your NRIC to help us verify that you are a Singapore citizen or a Singapore Permanent Resident.");
                     msgDialog.show();
-                } else if (IsNRIC(txtNRIC.getText().toString())) {
+                } else if (!IsNRIC(txtNRIC.getText().toString())) {
                     DialogOK msgDialog = new DialogOK(AccessEmailActivity.this, "Please fill in your NRIC to help us verify that you are a Singapore citizen or a Singapore Permanent Resident.");
                     msgDialog.show();
                 } else {
@@ -201,15 +199,7 @@ public class AccessEmailActivity extends MainActivity implements JsonCallback {
     }
 
     public boolean isNumberStrng(String str) {
-        boolean numeric = true;
-
-        try {
-            NumberFormat.getInstance().parse(str);
-        } catch (Exception e) {
-            numeric = false;
-        }
-
-        return numeric;
+        return str.matches("[0-9]+");
     }
 
     public void registerViaEmail() {
@@ -225,7 +215,7 @@ public class AccessEmailActivity extends MainActivity implements JsonCallback {
 
     public boolean IsNRIC(String strIn) {
         boolean flags = false;
-        if (strIn.equals("") || strIn.length() != 9 || isNumberStrng(strIn.substring(1, 7)))
+        if (strIn.equals("") || strIn.length() != 9 || !isNumberStrng(strIn.substring(1, 8)))
         {
             return false;
         } else {
@@ -237,8 +227,8 @@ public class AccessEmailActivity extends MainActivity implements JsonCallback {
             int NricCheckSum = 11;
 
 
-            iCheckSum = 2 * Integer.parseInt(strIn.substring(1, 1)) + 7 * Integer.parseInt(strIn.substring(2, 1)) + 6 * Integer.parseInt(strIn.substring(3, 1)) +
-                    5 * Integer.parseInt(strIn.substring(4, 1)) + 4 * Integer.parseInt(strIn.substring(5, 1)) + 3 * Integer.parseInt(strIn.substring(6, 1)) + 2 * Integer.parseInt(strIn.substring(7, 1));
+            iCheckSum = 2 * Integer.parseInt(strIn.substring(1, 2)) + 7 * Integer.parseInt(strIn.substring(2, 3)) + 6 * Integer.parseInt(strIn.substring(3, 4)) +
+                    5 * Integer.parseInt(strIn.substring(4, 5)) + 4 * Integer.parseInt(strIn.substring(5, 6)) + 3 * Integer.parseInt(strIn.substring(6, 7)) + 2 * Integer.parseInt(strIn.substring(7, 8));
             if (strIn.substring(0, 1).toUpperCase().equals("T")) {
                 iCheckSum = iCheckSum + 4;
             }
@@ -250,7 +240,7 @@ public class AccessEmailActivity extends MainActivity implements JsonCallback {
             int valueToCheck = NricCheckSum - remainder;
 
             try {
-                if (strIn.substring(8, 1).toUpperCase().equalsIgnoreCase(String.valueOf(characterArray[valueToCheck - 1])))
+                if (strIn.substring(8, 9).toUpperCase().equalsIgnoreCase(String.valueOf(characterArray[valueToCheck - 1])))
                     flags = true;
                 else
                     flags = false;

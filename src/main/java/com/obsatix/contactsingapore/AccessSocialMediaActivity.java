@@ -72,8 +72,7 @@ public class AccessSocialMediaActivity extends MainActivity implements JsonCallb
     }
 
     public void loadFromPrevious() {
-        Bundle bundle = getIntent().getExtras();
-        fromScreen = bundle.getInt("FROM_SCREEN");
+        fromScreen = getIntent().getIntExtra("FROM_SCREEN", 1);
     }
 
 

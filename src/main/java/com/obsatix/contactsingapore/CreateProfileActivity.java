@@ -27,7 +27,6 @@ import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 import com.obsatix.contactsingapore.Utility.Utility;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-import java.text.NumberFormat;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -373,20 +372,14 @@ public class CreateProfileActivity extends MainActivity implements
         super.onStop();
         }
 	public  boolean isNumberStrng(String value){
-		boolean isnumeric=false;
-		try{
-		  NumberFormat number= NumberFormat.getInstance();
-		  number.parse(value);
-		  isnumeric=true;
-		}catch(Exception e){}
-		return isnumeric;
+		return value.matches("[0-9]+");
 		}
 	
 	//Validating NRIC
 		public boolean IsNRIC(String strIn)
 		{
 			boolean result =false;
-			if (strIn.equals("") == true || strIn.length() !=9 || isNumberStrng(strIn.substring(1, 7)))
+			if (strIn.equals("") == true || strIn.length() !=9 || !isNumberStrng(strIn.substring(1, 8)))
 			{
 				return false;
 			}
@@ -399,18 +392,18 @@ public class CreateProfileActivity extends MainActivity implements
 			    char[] characterArray =  { 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'Z', 'J' };
 			    int NricCheckSum = 11;
 			    int iCheckSum;
-			    iCheckSum = Integer.parseInt(strIn.substring(1, 1)) * 2 
-			        + Integer.parseInt(strIn.substring(2, 1)) * 7 
-			        + Integer.parseInt(strIn.substring(3, 1)) * 6 
-			        + Integer.parseInt(strIn.substring(4, 1)) * 5 
-			        + Integer.parseInt(strIn.substring(5, 1)) * 4 
-			        + Integer.parseInt(strIn.substring(6, 1)) * 3 
-			        + Integer.parseInt(strIn.substring(7, 1)) * 2;
+			    iCheckSum = Integer.parseInt(strIn.substring(1, 2)) * 2 
+			        + Integer.parseInt(strIn.substring(2, 3)) * 7 
+			        + Integer.parseInt(strIn.substring(3, 4)) * 6 
+			        + Integer.parseInt(strIn.substring(4, 5)) * 5 
+			        + Integer.parseInt(strIn.substring(5, 6)) * 4 
+			        + Integer.parseInt(strIn.substring(6, 7)) * 3 
+			        + Integer.parseInt(strIn.substring(7, 8)) * 2;
 			    if (strIn.substring(0, 1).toUpperCase().equals("T")) iCheckSum += 4;
 			    int reminder =  iCheckSum % NricCheckSum;
 			    int key = NricCheckSum - reminder;
 			    try{
-			    	if (strIn.substring(8, 1).toUpperCase().equalsIgnoreCase(String.valueOf(characterArray[key-1])))
+			    	if (strIn.substring(8, 9).toUpperCase().equalsIgnoreCase(String.valueOf(characterArray[key-1])))
 					{
 						result=true;
 					}

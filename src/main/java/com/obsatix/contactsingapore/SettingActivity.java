@@ -137,6 +137,7 @@ public class SettingActivity extends MainActivity {
 				lblOff.setVisibility(View.GONE);
 				btnOn.setVisibility(View.GONE);
 				btnOff.setVisibility(View.VISIBLE);
+				SharePreferenceData.putNotification(SettingActivity.this, 1);
 			}
 		});
 
@@ -148,6 +149,7 @@ public class SettingActivity extends MainActivity {
 				lblOff.setVisibility(View.VISIBLE);
 				btnOn.setVisibility(View.VISIBLE);
 				btnOff.setVisibility(View.GONE);
+				SharePreferenceData.putNotification(SettingActivity.this, 0);
 			}
 		});
 		int typeID = SharePreferenceData.getTypeID(SettingActivity.this);
@@ -440,7 +442,7 @@ public class SettingActivity extends MainActivity {
 						profileIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						Bundle loadInfo = new Bundle();
 						CSData csData = new CSData();
-						personalInfo.setType(1);
+						personalInfo.setType(2);
 						csData.setPersonalInfo(personalInfo);
 						loadInfo.putSerializable("REGISTER_DATA", csData);
 						loadInfo.putInt("FROM_SCREEN", 6);
