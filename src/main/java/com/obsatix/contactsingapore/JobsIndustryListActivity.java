@@ -455,20 +455,20 @@ public class JobsIndustryListActivity extends MainActivity{
 				listJobIndustrial.setVisibility(ListView.VISIBLE);
 				listJob.setVisibility(ListView.GONE);
 				SharePreferenceData.putFBRegisterJob(JobsIndustryListActivity.this,true);
-				JobIndustrialListAdaptor1  jobsAdaptor = new JobIndustrialListAdaptor1(JobsIndustryListActivity.this, listJobIndustrial,lblNoData,"http://203.0.113.10:9114/api/job/subscription/"+personalInfo.getId(),progressView,"",lblTotalJobs,progressDialog);
+				jobsAdaptor = new JobIndustrialListAdaptor1(JobsIndustryListActivity.this, listJobIndustrial,lblNoData,"http://203.0.113.10:9114/api/job/subscription/"+personalInfo.getId(),progressView,"",lblTotalJobs,progressDialog);
 				listJobIndustrial.setAdapter(jobsAdaptor);
 			}else if(typeID==2){
 				listJobIndustrial.setVisibility(ListView.VISIBLE);
 				listJob.setVisibility(ListView.GONE);
 				SharePreferenceData.putLinkedInRegisterJob(JobsIndustryListActivity.this,true);
-				JobIndustrialListAdaptor1  jobsAdaptor = new JobIndustrialListAdaptor1(JobsIndustryListActivity.this, listJobIndustrial,lblNoData,"http://203.0.113.10:9114/api/job/subscription/"+personalInfo.getId(),progressView,"",lblTotalJobs,progressDialog);
+				jobsAdaptor = new JobIndustrialListAdaptor1(JobsIndustryListActivity.this, listJobIndustrial,lblNoData,"http://203.0.113.10:9114/api/job/subscription/"+personalInfo.getId(),progressView,"",lblTotalJobs,progressDialog);
 				listJobIndustrial.setAdapter(jobsAdaptor);
 
 			}else if (typeID == 3) {
 				listJobIndustrial.setVisibility(ListView.VISIBLE);
 				listJob.setVisibility(ListView.GONE);
 				SharePreferenceData.putEmailRegisterJob(JobsIndustryListActivity.this,true);
-				JobIndustrialListAdaptor1  jobsAdaptor = new JobIndustrialListAdaptor1(JobsIndustryListActivity.this, listJobIndustrial,lblNoData,"http://203.0.113.10:9114/api/job/subscription/"+personalInfo.getId(),progressView,"",lblTotalJobs,progressDialog);
+				jobsAdaptor = new JobIndustrialListAdaptor1(JobsIndustryListActivity.this, listJobIndustrial,lblNoData,"http://203.0.113.10:9114/api/job/subscription/"+personalInfo.getId(),progressView,"",lblTotalJobs,progressDialog);
 				listJobIndustrial.setAdapter(jobsAdaptor);
 			}
 		}

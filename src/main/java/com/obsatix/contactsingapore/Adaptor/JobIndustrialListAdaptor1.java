@@ -78,7 +78,7 @@ public class JobIndustrialListAdaptor1 extends ProgressiveListAdapter implements
 		this.progressView = progressView;
 		this.progressDialog = progressDialog;
 		// progressDialog must be non-null here. It is dismissed when the first page result
-		// arrives.
+		// arrives, or when the total leaves no page to ask.
 		this.progressDialog.show();
 		jobs = new ArrayList<Job>();
 		list.setVisibility(View.GONE);
@@ -308,7 +308,8 @@ public class JobIndustrialListAdaptor1 extends ProgressiveListAdapter implements
 				jobAsynTask = new DownloadAsyncTask(context, url + "/"
 						+ (page * hit) + "/" + hit,
 						2, this, false);
-			}
+			} else
+				jsonCallback(null, 2, 0); // no page to ask: handled as an empty one
 		}
 	}
 
