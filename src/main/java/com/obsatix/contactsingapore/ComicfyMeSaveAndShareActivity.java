@@ -60,12 +60,16 @@ public class ComicfyMeSaveAndShareActivity extends Activity implements JsonCallb
          context = this;
         popupCallback = this;
         
-        // A type ID of 1 reads the Facebook registration; any other value reads the LinkedIn one.
-        // The resulting personalID is sent with the share upload.
+        // A type ID of 1 reads the Facebook registration, 3 the email one; any other value reads
+        // the LinkedIn one. The resulting personalID is sent with the share upload.
         if (SharePreferenceData.getTypeID(ComicfyMeSaveAndShareActivity.this) == 1) 
 		{	
 			PersonalInfo personalInfo = SharePreferenceData.getRegisterviaFacebook(ComicfyMeSaveAndShareActivity.this);
 			personalID = personalInfo.getId();
+		}
+		else if (SharePreferenceData.getTypeID(ComicfyMeSaveAndShareActivity.this) == 3)
+		{
+			personalID = SharePreferenceData.getRegisterviaEmail(ComicfyMeSaveAndShareActivity.this).getId();
 		}
 		else
 		{
