@@ -92,6 +92,7 @@ public class GCMIntentService extends IntentService {
             Bundle loadInfo = new Bundle();
             loadInfo.putInt( "FROM_SCREEN", 5);
             jobIntent.putExtras( loadInfo );
+            jobIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(jobIntent);
             contentIntent = PendingIntent.getActivity(this, 0, jobIntent, 0);
         }

@@ -22,13 +22,15 @@ public class TestSupport {
 
 	private static StandInServer server;
 
-	/** The shared stand-in server; the first call starts it and sets the system properties. */
+	/**
+	 * The shared stand-in server; the first call starts it. Each call points the system properties at
+	 * it: Robolectric loads this class once per sandbox (graphics mode), each with its own server.
+	 */
 	public static synchronized StandInServer server() {
-		if (server == null) {
+		if (server == null)
 			server = StandInServer.start(0);
-			System.setProperty("server.url", server.getBaseUrl());
-			StandInServer.configureTwitter4j(server.getBaseUrl());
-		}
+		System.setProperty("server.url", server.getBaseUrl());
+		StandInServer.configureTwitter4j(server.getBaseUrl());
 		return server;
 	}
 
