@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -118,25 +117,9 @@ public class ComicfyMeTest {
 		return waitStarted(sticker, ComicfyMeSaveAndShareActivity.class);
 	}
 
-	private static MotionEvent event(int action, float... xy) {
-		int n = xy.length / 2;
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-			coords[i].pressure = 1;
-			coords[i].size = 1;
-		}
-		long now = SystemClock.uptimeMillis();
-		return MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
 
 	private static void touch(View view, int action, float... xy) {
-		view.dispatchTouchEvent(event(action, xy));
+		view.dispatchTouchEvent(TestSupport.touchEvent(action, xy));
 	}
 
 	/** Both screens place a bubble or sticker by the size of speech1: its center. */

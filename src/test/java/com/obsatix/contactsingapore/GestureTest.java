@@ -1,8 +1,9 @@
 package com.obsatix.contactsingapore;
 
+import static com.obsatix.contactsingapore.TestSupport.touchEvent;
+
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
@@ -23,21 +24,6 @@ public class GestureTest {
 	private static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 	private static final int FIRST_UP = MotionEvent.ACTION_POINTER_UP;
 
-	private static MotionEvent event(int action, float... xy) {
-		int n = xy.length / 2;
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-		}
-		long now = SystemClock.uptimeMillis();
-		return MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-	}
-
 	@Test
 	public void moveReportsTheDragDeltaOfTheFocusOnly() {
 		List<String> deltas = new ArrayList<>();
@@ -49,16 +35,16 @@ public class GestureTest {
 						return true;
 					}
 				});
-		detector.onTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
-		detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 25, 5));
-		detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 25, 5));
+		detector.onTouchEvent(touchEvent(MotionEvent.ACTION_DOWN, 10, 10));
+		detector.onTouchEvent(touchEvent(MotionEvent.ACTION_MOVE, 25, 5));
+		detector.onTouchEvent(touchEvent(MotionEvent.ACTION_MOVE, 25, 5));
 		// A second finger moves the focus to (65, 5) without counting; then both move by (4, 6).
-		detector.onTouchEvent(event(SECOND_DOWN, 25, 5, 105, 5));
-		detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 29, 11, 109, 11));
+		detector.onTouchEvent(touchEvent(SECOND_DOWN, 25, 5, 105, 5));
+		detector.onTouchEvent(touchEvent(MotionEvent.ACTION_MOVE, 29, 11, 109, 11));
 		// Lifting the first finger leaves the focus on the second.
-		detector.onTouchEvent(event(FIRST_UP, 29, 11, 109, 11));
-		detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 110, 11));
-		detector.onTouchEvent(event(MotionEvent.ACTION_UP, 110, 11));
+		detector.onTouchEvent(touchEvent(FIRST_UP, 29, 11, 109, 11));
+		detector.onTouchEvent(touchEvent(MotionEvent.ACTION_MOVE, 110, 11));
+		detector.onTouchEvent(touchEvent(MotionEvent.ACTION_UP, 110, 11));
 		assertEquals(List.of("15.0,-5.0", "0.0,0.0", "4.0,6.0", "1.0,0.0"), deltas);
 	}
 
@@ -73,15 +59,15 @@ public class GestureTest {
 						return true;
 					}
 				});
-		detector.onTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 0));
+		detector.onTouchEvent(touchEvent(MotionEvent.ACTION_DOWN, 0, 0));
 		// One finger alone is no twist.
-		detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 5, 0));
-		detector.onTouchEvent(event(SECOND_DOWN, 0, 0, 100, 0));
+		detector.onTouchEvent(touchEvent(MotionEvent.ACTION_MOVE, 5, 0));
+		detector.onTouchEvent(touchEvent(SECOND_DOWN, 0, 0, 100, 0));
 		// A quarter turn anticlockwise on the screen (y grows downwards), then across the ±180° seam.
-		detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 0, 0, 0, -100));
-		detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 0, 0, -100, -1));
-		detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 0, 0, -100, 1));
-		detector.onTouchEvent(event(MotionEvent.ACTION_UP, 0, 0));
+		detector.onTouchEvent(touchEvent(MotionEvent.ACTION_MOVE, 0, 0, 0, -100));
+		detector.onTouchEvent(touchEvent(MotionEvent.ACTION_MOVE, 0, 0, -100, -1));
+		detector.onTouchEvent(touchEvent(MotionEvent.ACTION_MOVE, 0, 0, -100, 1));
+		detector.onTouchEvent(touchEvent(MotionEvent.ACTION_UP, 0, 0));
 		assertEquals(3, deltas.size());
 		assertEquals(90f, deltas.get(0), 0.01f);
 		assertEquals(89.43f, deltas.get(1), 0.01f);
