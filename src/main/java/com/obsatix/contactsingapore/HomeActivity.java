@@ -155,6 +155,7 @@ public class HomeActivity extends MainActivity implements JsonCallback {
         menuDatas.add(new MenuData(Constants.MENU_ITMES[5], "Maximise your potential and enhance your career", "", null));
         menuDatas.add(new MenuData(Constants.MENU_ITMES[6], "Get the latest industry news", "", null));
         menuDatas.add(new MenuData(Constants.MENU_ITMES[7], "Get in touch with our officers around the world", "", null));
+        menuDatas.add(new MenuData(Constants.MENU_ITMES[8], "Turn your photo into a cartoon and share it", "", null));
         HomeAdaptor eventAdaptor = new HomeAdaptor(this,  menuDatas);
         gridView.setAdapter(eventAdaptor);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

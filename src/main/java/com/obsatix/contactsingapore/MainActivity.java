@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements JsonCallback,PopupCallback
 		// getMenuView.
 		Utility.getChangeFont(menu,MainActivity.this);
 		LinearLayout menuItemLayout = (LinearLayout)menu.findViewById(R.id.menuItemLayout1);
-		// Clears the rows defined in the layout so only the eight built here are shown.
+		// Clears the rows defined in the layout so only the nine built here are shown.
 		menuItemLayout.removeAllViews();
 		
 		// Titles come from Constants.MENU_ITMES. The click handler in getMenuView routes by these
@@ -158,6 +158,7 @@ public class MainActivity extends Activity implements JsonCallback,PopupCallback
 		menuDatas.add(new MenuData(Constants.MENU_ITMES[5],"Maximise your potential and enhance your career","",null));
 		menuDatas.add(new MenuData(Constants.MENU_ITMES[6],"Get the latest industry news","",null));
 		menuDatas.add(new MenuData(Constants.MENU_ITMES[7],"Get in touch with our officers around the world","",null));
+		menuDatas.add(new MenuData(Constants.MENU_ITMES[8],"Turn your photo into a cartoon and share it","",null));
 		
 		// add views to first 
 	    if (menuDatas != null && menuDatas.size() > 0)

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,6 +55,10 @@ public class ComicfyMeTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.server();
+		// A user signed in by e-mail (type 3), who reaches ComicfyMe from Home.
+		SharePreferenceData.putRegisterviaEmail(RuntimeEnvironment.getApplication(),
+				new PersonalInfo(4711, true, "comic.user@example.com", "Comic User"));
+		SharePreferenceData.putTypeID(RuntimeEnvironment.getApplication(), 3);
 	}
 
 	/** A 120x90 photo saved as a JPEG; its Uri, as the gallery answers it. */
@@ -79,9 +84,15 @@ public class ComicfyMeTest {
 		activity.findViewById(id).performClick();
 	}
 
-	/** Startup → option → photo → gallery pick → upload and cartoon request → Confirm. */
+	/** Home's ComicfyMe tile → startup → option → photo → gallery pick → upload and cartoon request → Confirm. */
 	private ComicfyMeConfirmActivity toConfirm() throws Exception {
-		ComicfyMeStartupActivity startup = Robolectric.buildActivity(ComicfyMeStartupActivity.class).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		GridView grid = home.findViewById(R.id.gridView);
+		View tile = grid.getAdapter().getView(8, null, grid);
+		assertEquals("ComicfyMe", ((TextView) tile.findViewById(R.id.lblTitleNameHome)).getText().toString());
+		grid.performItemClick(tile, 8, 8);
+		ComicfyMeStartupActivity startup = TestSupport.nextStarted(home, ComicfyMeStartupActivity.class);
+		shadowOf(home).clearNextStartedActivities(); // Home, relaunched under it
 		click(startup, R.id.btnStartUp);
 		ComicfyMeOptionActivity option = TestSupport.nextStarted(startup, ComicfyMeOptionActivity.class);
 		click(option, R.id.imgPicture1);
@@ -221,10 +232,6 @@ public class ComicfyMeTest {
 
 	@Test
 	public void saveAndShareUploadsForTheEmailUserPostsToFacebookAndGoesHome() throws Exception {
-		// A user signed in by e-mail (type 3).
-		SharePreferenceData.putRegisterviaEmail(RuntimeEnvironment.getApplication(),
-				new PersonalInfo(4711, true, "comic.user@example.com", "Comic User"));
-		SharePreferenceData.putTypeID(RuntimeEnvironment.getApplication(), 3);
 		ComicfyMeSaveAndShareActivity share = toSaveAndShare();
 		click(share, R.id.btnSaveAndShare);
 		TestSupport.waitFor(() -> share.findViewById(R.id.shareLayout).getVisibility() == View.VISIBLE);

@@ -44,7 +44,7 @@ public class StartAndHomeTest {
 	@SuppressWarnings("unchecked")
 	private static final Class<? extends Activity>[] SCREENS = new Class[] { JobsIndustryListActivity.class, EventListActivity.class,
 			IndustrialInsightListActivity.class, SuccessStoriesActivity.class, JobSearchActivity.class,
-			ScholarshipHomeActivity.class, NewsRoomActivity.class, ContactUsActivity.class };
+			ScholarshipHomeActivity.class, NewsRoomActivity.class, ContactUsActivity.class, ComicfyMeStartupActivity.class };
 	private static final int[] PICTURES = { R.drawable.landpage1, R.drawable.landpage2, R.drawable.landpage3,
 			R.drawable.landpage4, R.drawable.landpage5, R.drawable.landpage9, R.drawable.landpage7, R.drawable.landpage8 };
 
@@ -131,8 +131,8 @@ public class StartAndHomeTest {
 		home.btnMenu.performClick();
 		frame(home);
 		assertEquals(((View) rows.getParent().getParent()).getWidth(), scroller.getScrollX());
-		assertEquals(8, rows.getChildCount());
-		for (int i = 0; i < 8; i++) {
+		assertEquals(9, rows.getChildCount());
+		for (int i = 0; i < 9; i++) {
 			View row = rows.getChildAt(i);
 			assertEquals(Constants.MENU_ITMES[i], ((TextView) row.findViewById(R.id.txtMenuItem)).getText().toString());
 			row.performClick();
@@ -150,12 +150,14 @@ public class StartAndHomeTest {
 		// The tiles: title, picture, and the screen each opens.
 		GridView grid = home.findViewById(R.id.gridView);
 		ListAdapter tiles = grid.getAdapter();
-		assertEquals(8, tiles.getCount());
-		for (int i = 0; i < 8; i++) {
+		assertEquals(9, tiles.getCount());
+		for (int i = 0; i < 9; i++) {
 			View tile = tiles.getView(i, null, grid);
 			assertEquals(Constants.MENU_ITMES[i], ((TextView) tile.findViewById(R.id.lblTitleNameHome)).getText().toString());
-			Bitmap picture = ((BitmapDrawable) tile.findViewById(R.id.shopLayout).getBackground()).getBitmap();
-			assertTrue(Constants.MENU_ITMES[i], picture.sameAs(BitmapFactory.decodeResource(app.getResources(), PICTURES[i])));
+			if (i < PICTURES.length) {
+				Bitmap picture = ((BitmapDrawable) tile.findViewById(R.id.shopLayout).getBackground()).getBitmap();
+				assertTrue(Constants.MENU_ITMES[i], picture.sameAs(BitmapFactory.decodeResource(app.getResources(), PICTURES[i])));
+			}
 			grid.performItemClick(tile, i, i);
 			TestSupport.nextStarted(home, SCREENS[i]);
 		}

@@ -10,7 +10,7 @@ public class Constants {
 	 * text, so they must not change.
 	 */
 	public static final String[] MENU_ITMES = { "Jobs", "Events", "Industry Insights", "Success Stories",
-			"Job Search 101", "Scholarship Programmes", "Newsroom", "Contact Us" };
+			"Job Search 101", "Scholarship Programmes", "Newsroom", "Contact Us", "ComicfyMe" };
 
 	/**
 	 * Twitter application keys (placeholders).
