@@ -5,10 +5,12 @@ import static com.obsatix.contactsingapore.TestSupport.nextStarted;
 import static com.obsatix.contactsingapore.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -67,6 +69,11 @@ public class JobsTest {
 		assertEquals("Please select at least one industry", dialogText());
 
 		checkBox(list, 2).performClick();
+		// On the white rows the ticked box is drawn dark, and apart from an unticked one.
+		CheckBox ticked = checkBox(list, 2), unticked = checkBox(list, 3);
+		int tickColor = ticked.getButtonTintList().getColorForState(ticked.getDrawableState(), 0);
+		assertTrue(Color.luminance(tickColor) < 0.3f);
+		assertNotEquals(tickColor, unticked.getButtonTintList().getColorForState(unticked.getDrawableState(), 0));
 		pick.btnSave.performClick();
 		Intent intent = shadowOf(pick).getNextStartedActivity();
 		ActivityController<JobsIndustryListActivity> c = Robolectric.buildActivity(JobsIndustryListActivity.class, intent).setup();
@@ -120,6 +127,7 @@ public class JobsTest {
 		EditText txtSearch = a.findViewById(R.id.txtSearch);
 		ListView listJob = a.findViewById(R.id.listJob);
 		txtSearch.setText("data analyst");
+		assertTrue(Color.luminance(txtSearch.getCurrentTextColor()) < 0.3f); // dark on the white field
 		waitFor(() -> listJob.getVisibility() == View.VISIBLE && listJob.getAdapter() != null);
 		assertEquals(7, listJob.getAdapter().getCount());
 		assertEquals("7", text(a, R.id.lblTotalJobs));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.obsatix.contactsingapore.Dialog.DialogLinkedIn;
@@ -54,10 +54,12 @@ public class SignInTest {
 		email.findViewById(R.id.btnSubmit).performClick();
 	}
 
-	/** The text of the DialogOK on screen last. */
+	/** The text of the DialogOK on screen last, which its label shows whole. */
 	static String lastMessage() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return ((TextView) d.findViewById(R.id.lblOKMessage)).getText().toString();
+		TextView label = ShadowDialog.getLatestDialog().findViewById(R.id.lblOKMessage);
+		TestSupport.idle();
+		assertTrue(label.getLayout().getHeight() <= label.getHeight() - label.getTotalPaddingTop() - label.getTotalPaddingBottom());
+		return label.getText().toString();
 	}
 
 	/** The next activity from is seen to start, once from has finished. */
@@ -114,6 +116,7 @@ public class SignInTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so the message's lines are real
 	public void nricCheckPassesValidAndFlagsInvalid() {
 		AccessEmailActivity email = emailScreen();
 		CreateProfileActivity copy = Robolectric.buildActivity(CreateProfileActivity.class).get();

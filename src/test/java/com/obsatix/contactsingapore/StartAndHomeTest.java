@@ -112,6 +112,12 @@ public class StartAndHomeTest {
 		assertEquals(Typeface.BOLD, bold[0].getStyle());
 		assertTrue(tc7.toString().substring(tc7.getSpanStart(bold[1])).startsWith(first));
 		assertEquals(first.length() + 2, tc7.getSpanEnd(bold[1]) - tc7.getSpanStart(bold[1]));
+		// Where a bold span takes two characters more, they end the word: no bold runs into the next one.
+		for (int id : new int[] { R.id.tc7, R.id.tc9, R.id.tc11, R.id.tc14, R.id.tc31, R.id.tc54 }) {
+			Spanned text = (Spanned) ((TextView) terms.findViewById(id)).getText();
+			for (StyleSpan span : text.getSpans(0, text.length(), StyleSpan.class))
+				assertTrue(text.toString(), !Character.isLetter(text.charAt(text.getSpanEnd(span))));
+		}
 	}
 
 	@Test
