@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.facebook.android.Facebook;
 import com.obsatix.contactsingapore.CustomView.HorizontialListView;
-import com.obsatix.contactsingapore.Parser.PersonalInfo;
-import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
 import standin.StandInServer;
 
@@ -56,9 +54,7 @@ public class ComicfyMeTest {
 	public void setUp() {
 		server = TestSupport.server();
 		// A user signed in by e-mail (type 3), who reaches ComicfyMe from Home.
-		SharePreferenceData.putRegisterviaEmail(RuntimeEnvironment.getApplication(),
-				new PersonalInfo(4711, true, "comic.user@example.com", "Comic User"));
-		SharePreferenceData.putTypeID(RuntimeEnvironment.getApplication(), 3);
+		JobsTest.signIn(4711, "comic.user@example.com", true);
 	}
 
 	/** A 120x90 photo saved as a JPEG; its Uri, as the gallery answers it. */
