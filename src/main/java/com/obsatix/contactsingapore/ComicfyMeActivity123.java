@@ -146,8 +146,9 @@ public class ComicfyMeActivity123 extends Activity implements Animation.Animatio
 	@Override
 	public void popUpCallback(Object data, int processID, int index) {
 
-	    // Set before either picker starts so onActivityResult can route the image.
-	    currentImg = 3;
+	    // The dialog's id (3, 4 or 5) names the image; set before either picker starts so
+	    // onActivityResult can route the picture.
+	    currentImg = processID;
 		// Index 2 starts the camera with request code 2, and index 1 starts the gallery with
 		// request code 1. Other indexes do nothing.
 		if(index == 2){
@@ -210,8 +211,13 @@ public class ComicfyMeActivity123 extends Activity implements Animation.Animatio
 		// Get the cursor
 		Cursor cursor = getContentResolver().query(selectedImage,
 				filePathColumn, null, null, null);
-		// Move to first row
-		cursor.moveToFirst();
+		// Move to first row. A provider with no rows or no DATA column gives no path: the image
+		// stays as it is.
+		if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+			if (cursor != null)
+				cursor.close();
+			return;
+		}
 
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		String filePath = cursor.getString(columnIndex);

@@ -133,6 +133,9 @@ public class ComicfyMeBubbleActivity extends Activity implements JsonCallback, V
 
 		mImageHeight = d.getIntrinsicHeight();
 		mImageWidth = d.getIntrinsicWidth();
+		// The first touch keeps the bubble's center where the unscaled image has it.
+		mFocusX = mImageWidth / 2f;
+		mFocusY = mImageHeight / 2f;
 		Log.d("Log", "Image dimensions -> height: " + mImageHeight + "px, width: " + mImageWidth + "px");
 
 		// Setup Gesture Detectors

@@ -168,6 +168,10 @@ public class ComicfyMeConfirmActivity extends Activity implements JsonCallback, 
 
 	@Override
 	public void jsonError(String msg, int processID) {
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
+		new DialogOK(this, msg, popupCallback).show();
 	}
 
 	@Override

@@ -143,7 +143,12 @@ public class ComicfyMeDetailActivity extends MainActivity implements PopupCallba
 		// Resolves the picked content Uri to a file path through the DATA column; the cursor must
 		// be on its first row before reading.
 		Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-		cursor.moveToFirst();
+		// A provider with no rows or no DATA column gives no path: the image stays as it is.
+		if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+			if (cursor != null)
+				cursor.close();
+			return;
+		}
 	
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		String filePath = cursor.getString(columnIndex);

@@ -189,7 +189,10 @@ public class ComicfyMeSaveAndShareActivity extends Activity implements JsonCallb
 					}
 				}
 				catch (Exception e)
-				{}
+				{
+					btnBack.setVisibility(View.VISIBLE);
+					new DialogOK(ComicfyMeSaveAndShareActivity.this, "Fail to save photo").show();
+				}
 			}
 		});
 		

@@ -54,6 +54,7 @@ public class ComicfyMeShareActivity extends Activity
 	{
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		ImageView imgPhotoShare = (ImageView) findViewById(R.id.imgPhoto);
+		imgPhotoShare.setImageBitmap(bitmapImage);
 		Button btnCSFacebook = (Button) findViewById(R.id.btnCSFacebook);
 		Button btnFacebook = (Button) findViewById(R.id.btnFacebook);
 		Button btnTwitter = (Button) findViewById(R.id.btnTwitter);

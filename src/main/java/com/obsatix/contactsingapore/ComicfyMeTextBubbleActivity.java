@@ -83,8 +83,9 @@ public class ComicfyMeTextBubbleActivity extends Activity implements
     
     public void loadString() {
     	stringBitmap = new ArrayList<String>();
-    	// Only the size of this list matters: it sets the adapter's row count to 41.
-    	for(int i = 0; i < 41; i++){
+    	// Only the size of this list matters: it sets the adapter's row count to 25, one row for
+    	// each sticker getBitmap has.
+    	for(int i = 0; i < 25; i++){
     		stringBitmap.add(i+"");
         }
     }
@@ -140,6 +141,9 @@ public class ComicfyMeTextBubbleActivity extends Activity implements
         // Get image dimensions
         mImageHeight = d.getIntrinsicHeight();
         mImageWidth = d.getIntrinsicWidth();
+        // The first touch keeps the sticker's center where the unscaled image has it.
+        mFocusX = mImageWidth / 2f;
+        mFocusY = mImageHeight / 2f;
         Log.d("Log", "Image dimensions -> height: " + mImageHeight + "px, " +
         "width: " + mImageWidth + "px");
 

@@ -101,13 +101,13 @@ public class ContactUsActivity extends MainActivity {
     }
 	
 	@Override
-	public void onStop() {
-	    /* Cancel the task when leaving the Activity, so it does not keep running after it is closed */
+	public void onDestroy() {
+	    /* Cancel the task when the Activity is destroyed, so it does not keep running after it is closed */
 		if (contactUsAsynTask != null) {
 			contactUsAsynTask.cancel(true);
 		}
 		
-	    super.onStop();
+	    super.onDestroy();
 	}
 	
 }

@@ -146,7 +146,7 @@ public class ContactUsDetailActivity extends MainActivity
 		        @Override
 		        public boolean shouldOverrideUrlLoading (WebView view, String url) 
 		        {
-		      	     if(url.startsWith("Email:"))
+		      	     if(MailTo.isMailTo(url))
                      {
 		      	    	 MailTo mt=MailTo.parse(url);
 		      	    	 Intent i=newEmailIntent(ContactUsDetailActivity.this, mt.getTo(), mt.getSubject(), mt.getBody(), mt.getCc());
@@ -160,6 +160,7 @@ public class ContactUsDetailActivity extends MainActivity
 		      	return true;    
 		        }
 		   };   
+	    lblAddress1.setWebViewClient(mWebClient);
 	    lblAddress1.getSettings().setJavaScriptEnabled(false);
 	    lblAddress1.loadDataWithBaseURL(null, html, mime, encoding,null);
 		
@@ -290,14 +291,14 @@ public class ContactUsDetailActivity extends MainActivity
 	
 	
 	@Override
-	public void onStop() 
+	public void onDestroy() 
 	{
 
 		if(contactUsDetailAsynTask != null)
 		{
 			contactUsDetailAsynTask.cancel(true);
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 	
 }

@@ -87,13 +87,13 @@ public class CreateProfileActivity extends MainActivity implements
 	}
 
 	public void loadCountryData() {
+		loadData();
 		if (Utility.isConnectionAvailable(this)) {
 			progressDialog.show();
 			countryAsynTask = new DownloadAsyncTask(this, "http://203.0.113.10:9114/api/country",
 					1, this,false);
 			industryAsyncTask = new DownloadAsyncTask(this, "http://203.0.113.10:9114/api/jobIndustry",
 					5, this,false);
-			loadData();
 		} else {
 			DialogOK msgDialog = new DialogOK(this, "No internet Connection");
 			msgDialog.show();
@@ -360,7 +360,7 @@ public class CreateProfileActivity extends MainActivity implements
 		return isValidNric;
 	}
 	@Override
-    public void onStop(){
+    public void onDestroy(){
 		if(profileAsyncTask!=null ){
         	profileAsyncTask.cancel(true);
         }
@@ -369,7 +369,7 @@ public class CreateProfileActivity extends MainActivity implements
 		}if(industryAsyncTask!=null){
 			industryAsyncTask.cancel(true);
 		}
-        super.onStop();
+        super.onDestroy();
         }
 	public  boolean isNumberStrng(String value){
 		return value.matches("[0-9]+");

@@ -309,14 +309,14 @@ public class EditProfileActivity extends MainActivity implements PopupCallback {
 		boolean found = false;
 		int i = 0;
 
-		do {
+		while (!found && industryList != null && i < industryList.size()) {
 			if (industryList.get(i).getIndustryID().equalsIgnoreCase(id)) {
 				industry = industryList.get(i);
 				found = true;
 
 			}
 			i++;
-		} while (!found && i < industryList.size());
+		}
 	}
 
 	public void registerProfile(PersonalInfo personalinfo) {
@@ -361,7 +361,7 @@ public class EditProfileActivity extends MainActivity implements PopupCallback {
 	}
 
 	@Override
-	public void onStop() {
+	public void onDestroy() {
 		if (profileAsyncTask != null) {
 			profileAsyncTask.cancel(true);
 		}
@@ -378,6 +378,6 @@ public class EditProfileActivity extends MainActivity implements PopupCallback {
 			profileAsyncTask1.cancel(true);
 		}
 
-		super.onStop();
+		super.onDestroy();
 	}
 }

@@ -183,8 +183,8 @@ public class EventListActivity extends MainActivity {
                         loadEvent();
                     }
                 }else{
-                    processType = 2;
-                    loadEvent();
+                    // Without a profile id there is no event list to ask for.
+                    jsonCallback(null, 3, 0);
                 }
             }
         }
@@ -244,10 +244,10 @@ public class EventListActivity extends MainActivity {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         if (eventsAsynTask != null) eventsAsynTask.cancel(true);
 
-        super.onStop();
+        super.onDestroy();
     }
     private void loadEventFromNotification(){
         int typeID = SharePreferenceData.getTypeID(this);

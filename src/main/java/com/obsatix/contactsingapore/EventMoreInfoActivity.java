@@ -104,6 +104,7 @@ public class EventMoreInfoActivity extends MainActivity {
 
     public void finishWebview(){
 
+        dismissDialog();
         webviewSite.loadUrl("http://www.google.com");
         finish();
     }

@@ -174,14 +174,14 @@ public class FavouriteJobListActivity extends MainActivity {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         if (jobAsynTask != null) {
             jobAsynTask.cancel( true );
         }
         if (favDeleteAsyncTask != null) {
             favDeleteAsyncTask.cancel( true );
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

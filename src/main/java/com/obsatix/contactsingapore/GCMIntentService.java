@@ -48,9 +48,9 @@ public class GCMIntentService extends IntentService {
             if (!extras.isEmpty())  // has effect of unparcelling Bundle
             {
                 if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR.equals(messageType)) {
-                    sendNotification("Send error: " + extras.toString(), "", "", "");
+                    sendNotification("", "", "Send error: " + extras.toString(), "");
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
-                    sendNotification("Deleted messages on server: " + extras.toString(), "", "", "");
+                    sendNotification("", "", "Deleted messages on server: " + extras.toString(), "");
                     // If it's a regular GCM message, do some work.
                 } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                     // This loop represents the service doing some work.
@@ -73,9 +73,9 @@ public class GCMIntentService extends IntentService {
                     Log.i(TAG, "Received: " + extras.toString());
                 }
             }
-            // Release the wake lock provided by the receiver.
-            GCMBroadcastReceiver.completeWakefulIntent(intent);
         }
+        // Release the wake lock provided by the receiver.
+        GCMBroadcastReceiver.completeWakefulIntent(intent);
 
     }
 

@@ -140,11 +140,11 @@ public class IndustrialInsightDetailActivity extends MainActivity implements Jso
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         if (industryAsyncTask != null) {
             industryAsyncTask.cancel(true);
         }
-        super.onStop();
+        super.onDestroy();
     }
 
 }

@@ -84,10 +84,10 @@ public class IndustrialInsightListActivity extends MainActivity {
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         if (industryAsyncTask != null) {
             industryAsyncTask.cancel(true);
         }
-        super.onStop();
+        super.onDestroy();
     }
 }

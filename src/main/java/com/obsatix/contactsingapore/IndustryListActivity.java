@@ -171,7 +171,10 @@ public class IndustryListActivity extends MainActivity implements JsonCallback{
 					PersonalInfo personalInfo = registerationData.getPersonalInfo();
 					registeredIndustry = personalInfo.getIndusries();
 					loadIndustryData();
-				}	
+				} else {
+					// Without the profile no industry is marked, but the list still loads.
+					loadIndustryData();
+				}
 			}
 			else if (processID == 27) {
 				industries = (List<Industry>) data;
@@ -189,9 +192,9 @@ public class IndustryListActivity extends MainActivity implements JsonCallback{
 	}
 
 	@Override
-	public void onStop() {
+	public void onDestroy() {
 		if (industryAsyncTask != null)
 			industryAsyncTask.cancel(true);
-		super.onStop();
+		super.onDestroy();
 	}
 }

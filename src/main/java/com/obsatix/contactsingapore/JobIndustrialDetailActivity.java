@@ -372,8 +372,7 @@ public class JobIndustrialDetailActivity extends MainActivity {
 				msgDialog.show();
 				saveFavouriteLayout.setBackground(getResources().getDrawable(R.color.gray2_transparent));
 			} else {
-				saveFavouriteLayout.setBackground(getResources().getDrawable(R.color.gray2_transparent));
-				DialogOK msgDialog = new DialogOK(this, "Saved to My Favourite Jobs");
+				DialogOK msgDialog = new DialogOK(this, "Failed to save to My Favourite Jobs");
 				msgDialog.show();
 			}
 		} else if (processID == 17) {

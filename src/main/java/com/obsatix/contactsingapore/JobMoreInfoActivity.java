@@ -111,6 +111,7 @@ public class JobMoreInfoActivity extends MainActivity {
 	}
 
 	public void finishWebview() {
+		dismissDialog();
 		webviewSite.loadUrl("http://www.google.com");
 		finish();
 	}

@@ -212,11 +212,11 @@ public class JobSearchActivity extends MainActivity {
 	}
 
 	@Override
-	public void onStop() {
-		// The download is cancelled when the screen stops, so its result is not handled after the
-		// activity is gone.
+	public void onDestroy() {
+		// The download is cancelled when the screen is destroyed, so its result is not handled after
+		// the activity is gone.
 		if (jobSearchAsynTask != null)
 			jobSearchAsynTask.cancel(true);
-		super.onStop();
+		super.onDestroy();
 	}
 }

@@ -558,6 +558,15 @@ public class JobsIndustryListActivity extends MainActivity{
 		}
 		
 	}
+	@Override
+	public void jsonError(String clientError, int processID) {
+		// A failed search download ends its wait, and the next search asks again.
+		if(processID==2){
+			progressBarLayout.setVisibility(View.GONE);
+			jobAsynTask=null;
+		}
+		super.jsonError(clientError, processID);
+	}
 
 
 

@@ -286,7 +286,7 @@ public class MainActivity extends Activity implements JsonCallback,PopupCallback
 					}
 					// Registered job seekers go to the job industry list with FROM_SCREEN=1.
 					// Others go to the industry list with CONTACTUS=1.
-					if (personalInfo.isJobRegister()){
+					if (personalInfo != null && personalInfo.isJobRegister()){
 							Intent  jobIntent = new Intent(MainActivity.this,JobsIndustryListActivity.class);
 							jobIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 							Bundle  loadInfo = new Bundle();
@@ -521,7 +521,7 @@ public class MainActivity extends Activity implements JsonCallback,PopupCallback
 				strBuffer.append("Returned home statement:   ");
 				strBuffer.append(story.getReturnHome());
 				strBuffer.append("\r\n");
-				shareData = new ShareInfo(14,story.getQuote(),story.getCompany(),story.getReturnHome(),null);
+				shareData = new ShareInfo(14,story.getQuote(),story.getCompany(),strBuffer.toString(),null);
 			}
 		}
 		else if (shareDataObject instanceof Industry){

@@ -100,6 +100,7 @@ public class NewroomsDetailActivity extends MainActivity  {
 		finishWebview();
 	}
 	public void finishWebview(){
+		dismissDialog();
 		webviewSite.loadUrl("http://www.google.com");
 		finish();
 		

@@ -94,11 +94,11 @@ public class NewsRoomActivity extends MainActivity{
 
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
 
         if(newsAsynTask != null)
             newsAsynTask.cancel(true);
-        super.onStop();
+        super.onDestroy();
     }
 
 }

@@ -134,11 +134,11 @@ public class ScholarShipListActivity extends MainActivity{
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
 
         if(scholarShipAsyncTask != null)
             scholarShipAsyncTask.cancel(true);
-        super.onStop();
+        super.onDestroy();
     }
 
 
@@ -161,6 +161,8 @@ public class ScholarShipListActivity extends MainActivity{
             else
                 scholarShipType = "postgrad";
 
+            if(scholarShipAsyncTask != null)
+                scholarShipAsyncTask.cancel(true);
             loadScholarData();
 
         }

@@ -241,13 +241,19 @@ public class SuccessStoriesActivity extends MainActivity {
 	}
 
 	@Override
-	public void onStop() {
+	public void onDestroy() {
 
 		if (storyAsynTask != null) {
 			storyAsynTask.cancel(true);
 		}
+		if (industryAsyncTask != null) {
+			industryAsyncTask.cancel(true);
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 
-		super.onStop();
+		super.onDestroy();
 	}
 
 	@Override
@@ -274,7 +280,8 @@ public class SuccessStoriesActivity extends MainActivity {
 					successStories = null;
 					successStories = new ArrayList<SuccessStory>();
 
-					for (int i = 0; i < allsuccessStories.size(); i++) {
+					// Before the stories arrive there is nothing to filter.
+					for (int i = 0; allsuccessStories != null && i < allsuccessStories.size(); i++) {
 
 						if (allsuccessStories
 								.get(i)

@@ -97,7 +97,7 @@ public class SuccessStoryDetailActivity extends MainActivity {
 		// index 0 shows the left image and index 4 shows the right one.
 		description = description + ".";
 
-		if (description != null && !description.equals("")) {
+		if (successStory.getQuote() != null && !successStory.getQuote().equals("")) {
 
 			lblQuote.setText(description);
 

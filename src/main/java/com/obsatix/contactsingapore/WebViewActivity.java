@@ -115,6 +115,7 @@ public class WebViewActivity extends MainActivity {
      * once.
      */
     public void finishWebview() {
+        dismissDialog();
         webviewSite.loadUrl("http://www.google.com");
         this.finish();
     }
@@ -123,6 +124,7 @@ public class WebViewActivity extends MainActivity {
     public void onDestroy() {
         super.onDestroy();
         finishWebview();
+        webviewSite.destroy();
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.obsatix.contactsingapore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -163,6 +165,22 @@ public class ComicfyMeTest {
 	}
 
 	@Test
+	public void failedCartoonRequestClosesTheWaitAndSaysSo() {
+		String serverUrl = System.getProperty("server.url");
+		System.setProperty("server.url", "http://127.0.0.1:1"); // nothing listens there
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicfyMeConfirmActivity.class).putExtra("IMAGE_ARRAY", "task1");
+			Robolectric.buildActivity(ComicfyMeConfirmActivity.class, intent).setup();
+			TestSupport.waitFor(() -> lastDialogText() != null);
+		} finally {
+			System.setProperty("server.url", serverUrl);
+		}
+		assertEquals("Connection Time out.Please Try again", lastDialogText());
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+	}
+
+	@Test
 	public void bubbleIsDraggedPinchedTwistedAndSaved() throws Exception {
 		ComicfyMeBubbleActivity bubble = toBubble();
 		ImageView photo = bubble.findViewById(R.id.imgPhoto);
@@ -182,11 +200,13 @@ public class ComicfyMeTest {
 		touch(selected, MotionEvent.ACTION_UP, 200, 0);
 		Matrix matrix = selected.getImageMatrix();
 		float[] center = speech1Center(bubble);
+		float[] start = center.clone();
 		float[] unit = { 1, 0 };
 		matrix.mapPoints(center);
 		matrix.mapVectors(unit);
-		assertEquals(30, center[0], 0.5);
-		assertEquals(40, center[1], 0.5);
+		// The center starts where the unscaled bubble has it, not at the corner.
+		assertEquals(start[0] + 30, center[0], 0.5);
+		assertEquals(start[1] + 40, center[1], 0.5);
 		assertEquals(0, unit[0], 0.01);
 		assertEquals(0.4 * 400 / 300, unit[1], 0.01);
 
@@ -203,6 +223,10 @@ public class ComicfyMeTest {
 		ComicfyMeTextBubbleActivity sticker = toSticker();
 		HorizontialListView list = sticker.findViewById(R.id.listViewLayout);
 		assertTrue(list.getChildCount() > 2);
+		// Every row of the list has a sticker to show.
+		assertEquals(25, list.getAdapter().getCount());
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			assertNotNull(sticker.getBitmap(i));
 		// A tap on the third row picks its sticker (text1).
 		View row = list.getChildAt(2);
 		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
@@ -217,9 +241,10 @@ public class ComicfyMeTest {
 		touch(selected, MotionEvent.ACTION_MOVE, 70, 30);
 		touch(selected, MotionEvent.ACTION_UP, 70, 30);
 		float[] center = speech1Center(sticker);
+		float[] start = center.clone();
 		selected.getImageMatrix().mapPoints(center);
-		assertEquals(60, center[0], 0.5);
-		assertEquals(20, center[1], 0.5);
+		assertEquals(start[0] + 60, center[0], 0.5);
+		assertEquals(start[1] + 20, center[1], 0.5);
 
 		click(sticker, R.id.btnNext);
 		ComicfyMeSaveAndShareActivity share = waitStarted(sticker, ComicfyMeSaveAndShareActivity.class);
@@ -243,7 +268,9 @@ public class ComicfyMeTest {
 
 		int posts = Facebook.POSTS.size();
 		click(share, R.id.btnFacebook);
-		TestSupport.idle();
+		// The post runs off the main thread; its outcome comes back to it.
+		TestSupport.waitFor(() -> Facebook.POSTS.size() > posts && lastDialogText() != null
+				&& lastDialogText().contains("your Facebook account"));
 		Bundle post = Facebook.POSTS.get(posts);
 		assertEquals("me/photos", post.getString("path"));
 		assertTrue(post.getByteArray("picture").length > 0);
@@ -266,8 +293,31 @@ public class ComicfyMeTest {
 		Intent detail = new Intent(RuntimeEnvironment.getApplication(), ComicfyMeDetailActivity.class).putExtra("COMICFY_VIEW", 1);
 		assertNotNull(Robolectric.buildActivity(ComicfyMeDetailActivity.class, detail).setup().get().findViewById(R.id.imgOneView));
 		Intent share = new Intent(RuntimeEnvironment.getApplication(), ComicfyMeShareActivity.class)
-				.putExtra("BUBBLE_TEXT", "Hello").putExtra("IMAGE_ARRAY", new byte[] { 1, 2, 3 });
+				.putExtra("BUBBLE_TEXT", "Hello").putExtra("IMAGE_ARRAY", java.nio.file.Files.readAllBytes(new File(photo().getPath()).toPath()));
 		ComicfyMeShareActivity shareScreen = Robolectric.buildActivity(ComicfyMeShareActivity.class, share).setup().get();
 		assertEquals("Hello", ((TextView) shareScreen.findViewById(R.id.txtBubbleText)).getText().toString());
+		assertEquals(120, ((BitmapDrawable) ((ImageView) shareScreen.findViewById(R.id.imgPhoto)).getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void photoPickGoesToTheTappedImageAndAPickWithoutPathChangesNothing() throws Exception {
+		ComicfyMeActivity123 flipper = Robolectric.buildActivity(ComicfyMeActivity123.class).setup().get();
+		Bitmap taken = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		click(flipper, R.id.imgTwoView1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnPhotoCamera).performClick();
+		shadowOf(flipper).receiveResult(shadowOf(flipper).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", taken));
+		assertTrue(((BitmapDrawable) ((ImageView) flipper.findViewById(R.id.imgTwoView1)).getDrawable()).getBitmap() == taken);
+		assertTrue(((ImageView) flipper.findViewById(R.id.imgOneView)).getDrawable() == null
+				|| ((BitmapDrawable) ((ImageView) flipper.findViewById(R.id.imgOneView)).getDrawable()).getBitmap() != taken);
+
+		// A provider that answers no file path leaves the picture as it is.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComicfyMeDetailActivity.class).putExtra("COMICFY_VIEW", 1);
+		ComicfyMeDetailActivity detail = Robolectric.buildActivity(ComicfyMeDetailActivity.class, intent).setup().get();
+		Drawable before = ((ImageView) detail.findViewById(R.id.imgOneView)).getDrawable();
+		click(detail, R.id.imgOneView);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnGallery).performClick();
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://no.such.provider/images/1")));
+		assertTrue(((ImageView) detail.findViewById(R.id.imgOneView)).getDrawable() == before);
 	}
 }

@@ -18,6 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.obsatix.contactsingapore.Adaptor.SuccessStoryListAdaptor;
+import com.obsatix.contactsingapore.Parser.Industry;
+import com.obsatix.contactsingapore.Parser.ParserHelper;
 import com.obsatix.contactsingapore.Parser.PersonalInfo;
+import com.obsatix.contactsingapore.Parser.SuccessStory;
 import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
 /** Jobs 18 and 19: industry insights (detail, PDF, find out more) and success stories (photos, filter, detail). */
@@ -87,6 +97,18 @@ public class InsightsAndStoriesTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.btnFindoutMore).getVisibility());
 	}
 
+	@Test
+	public void insightDetailLeftWhileLoadingShowsOnReturn() {
+		((GridView) home.findViewById(R.id.gridView)).performItemClick(null, 2, 2);
+		IndustrialInsightListActivity list = nextStarted(home, IndustrialInsightListActivity.class);
+		ListView rows = (ListView) list.findViewById(R.id.listIndustrial);
+		waitFor(() -> rows.getAdapter() != null);
+		rows.performItemClick(null, 0, 0);
+		IndustrialInsightDetailActivity detail = TestSupport.leftAndBack(IndustrialInsightDetailActivity.class,
+				TestSupport.startedIntent(list, IndustrialInsightDetailActivity.class));
+		waitFor(() -> detail.findViewById(R.id.detailLayout).getVisibility() == View.VISIBLE);
+	}
+
 	/** Whether the imgPhoto under parent shows a downloaded bitmap. */
 	private static boolean hasPhoto(View parent) {
 		Drawable photo = ((ImageView) parent.findViewById(R.id.imgPhoto)).getDrawable();
@@ -130,5 +152,31 @@ public class InsightsAndStoriesTest {
 		assertTrue(text(screen, R.id.lblQuote).contains("Coming home was the best move for my family."));
 		waitFor(() -> hasPhoto(screen));
 		assertNotNull(shadowOf((android.webkit.WebView) screen.findViewById(R.id.lblDescription)).getLastLoadDataWithBaseURL());
+	}
+
+	@Test
+	public void industryPickedBeforeTheStoriesArriveFindsNone() {
+		synchronized (TestSupport.server()) { // no story can come meanwhile
+			SuccessStoriesActivity stories = Robolectric.buildActivity(SuccessStoriesActivity.class).setup().get();
+			stories.popUpCallback(new Industry("Information Technology", "4", true), 2, 0);
+			assertEquals(View.VISIBLE, stories.findViewById(R.id.lblNoData).getVisibility());
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void recycledStoryRowKeepsNoEarlierPhoto() throws Exception {
+		List<SuccessStory> all;
+		try (InputStream in = new URL(TestSupport.server().getBaseUrl() + "/api/Story").openStream()) {
+			all = (List<SuccessStory>) new ParserHelper().parseData(new String(in.readAllBytes(), StandardCharsets.UTF_8), 7);
+		}
+		// The first story has a photo, the last none.
+		SuccessStoryListAdaptor adaptor = new SuccessStoryListAdaptor(home, Arrays.asList(all.get(0), all.get(4)));
+		View row = adaptor.getView(0, null, null);
+		adaptor.getView(1, row, null); // recycled before the first photo came
+		View control = adaptor.getView(0, null, null);
+		waitFor(() -> hasPhoto(control)); // the downloads run one after another: the first has ended too
+		TestSupport.idle();
+		assertFalse(hasPhoto(row));
 	}
 }

@@ -96,6 +96,19 @@ public class JobSearchAndScholarshipTest {
 		TestSupport.waitFor(() -> html(detail, R.id.lblHTML).contains("Funds a doctorate abroad"));
 	}
 
+	@Test
+	public void screensLeftWhileLoadingShowTheirDataOnReturn() {
+		JobSearchActivity search = TestSupport.leftAndBack(JobSearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), JobSearchActivity.class));
+		View detail = search.findViewById(R.id.detailDataLayout);
+		TestSupport.waitFor(() -> detail.getVisibility() == View.VISIBLE);
+
+		ScholarShipListActivity list = TestSupport.leftAndBack(ScholarShipListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ScholarShipListActivity.class).putExtra("SCHOLAR_TYPE", "postgrad"));
+		ListView rows = (ListView) list.findViewById(R.id.listScholar);
+		TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+	}
+
 	private static String title(ListView rows, int i) {
 		return ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.lblName)).getText().toString();
 	}

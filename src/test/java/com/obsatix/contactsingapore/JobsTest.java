@@ -120,6 +120,27 @@ public class JobsTest {
 	}
 
 	@Test
+	public void failedDownloadsDropTheirWaitAndTheNextSearchAsksAgain() throws Exception {
+		String email = "jobs.offline@example.com";
+		signIn(profile(email, 4), email, true);
+		String serverUrl = System.getProperty("server.url");
+		System.setProperty("server.url", "http://127.0.0.1:1"); // nothing listens there
+		try {
+			JobsIndustryListActivity a = nextStarted(jobsTile(), JobsIndustryListActivity.class);
+			waitFor(() -> !a.progressDialog.isShowing());
+			a.findViewById(R.id.btnRightMenu).performClick();
+			((EditText) a.findViewById(R.id.txtSearch)).setText("data analyst");
+			waitFor(() -> a.findViewById(R.id.progressBarLayout).getVisibility() == View.GONE);
+			System.setProperty("server.url", serverUrl);
+			((EditText) a.findViewById(R.id.txtSearch)).setText("data analys");
+			ListView listJob = a.findViewById(R.id.listJob);
+			waitFor(() -> listJob.getAdapter() != null && listJob.getAdapter().getCount() == 7);
+		} finally {
+			System.setProperty("server.url", serverUrl);
+		}
+	}
+
+	@Test
 	public void searchFiltersLoadedJobsByTitleAndClearReturnsToPagedList() throws Exception {
 		JobsIndustryListActivity a = subscribedList("jobs.search@example.com", 4);
 		a.findViewById(R.id.btnRightMenu).performClick();
@@ -197,6 +218,22 @@ public class JobsTest {
 		d.findViewById(R.id.saveFavouriteLayout).performClick();
 		assertEquals("Saved to My Favourite Jobs", dialogText());
 		assertEquals(java.util.List.of("104"), server.getFavourites(id));
+
+		// A profile the server does not know: the save fails, and says so.
+		JobIndustrialDetailActivity other = openJob(email, 4);
+		signIn(999999, email, true);
+		other.findViewById(R.id.saveFavouriteLayout).performClick();
+		waitFor(() -> "Failed to save to My Favourite Jobs".equals(dialogText()));
+		assertFalse(other.findViewById(R.id.saveFavouriteLayout).getBackground() instanceof ColorDrawable);
+	}
+
+	@Test
+	public void jobsMenuRowBeforeSignInOpensTheIndustryPicker() {
+		JobsListActivity screen = Robolectric.buildActivity(JobsListActivity.class).setup().get();
+		View row = ((android.view.ViewGroup) screen.findViewById(R.id.menuItemLayout1)).getChildAt(0);
+		assertEquals("Jobs", ((TextView) row.findViewById(R.id.txtMenuItem)).getText().toString());
+		row.performClick();
+		nextStarted(screen, IndustryListActivity.class);
 	}
 
 	@Test

@@ -94,6 +94,18 @@ public class NewsAndContactTest {
 		assertArrayEquals(new String[] { "clara@example.com" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 
+	@Test
+	public void contactPeopleLeftWhileLoadingShowOnReturn() {
+		ContactUsActivity countries = JobSearchAndScholarshipTest.fromHomeTile(7, ContactUsActivity.class);
+		ListView rows = (ListView) countries.findViewById(R.id.listContactUs);
+		TestSupport.waitFor(() -> rows.getVisibility() == View.VISIBLE);
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+		ContactUsDetailActivity people = TestSupport.leftAndBack(ContactUsDetailActivity.class,
+				TestSupport.startedIntent(countries, ContactUsDetailActivity.class));
+		LinearLayout list = (LinearLayout) people.findViewById(R.id.detailDataLayout);
+		TestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2);
+	}
+
 	/** Taps the link that covers the label's text. */
 	private static void tap(TextView label) {
 		ClickableSpan[] links = ((Spannable) label.getText()).getSpans(0, label.length(), ClickableSpan.class);

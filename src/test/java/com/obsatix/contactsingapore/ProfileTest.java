@@ -3,9 +3,14 @@ package com.obsatix.contactsingapore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,11 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.obsatix.contactsingapore.Dialog.DialogTickList;
 import com.obsatix.contactsingapore.Interface.PopupCallback;
+import com.obsatix.contactsingapore.Parser.CSData;
 import com.obsatix.contactsingapore.Parser.Country;
+import com.obsatix.contactsingapore.Parser.PersonalInfo;
 import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
 /** Jobs 6 and 7: creating a profile and editing it; the pick list both rest on. */
@@ -143,6 +151,33 @@ public class ProfileTest {
 		assertEquals("United States", record.getString("countryName"));
 		assertEquals("2", record.getString("industryId"));
 		assertEquals("Eddie", record.getString("name"));
+	}
+
+	@Test
+	public void createProfileLeftWhileItsListsLoadOrOpenedOfflineStillWorks() {
+		TestSupport.server();
+		CSData csData = new CSData();
+		csData.setPersonalInfo(new PersonalInfo(0, "", "away@profile.example.com", "", 3));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateProfileActivity.class)
+				.putExtra("REGISTER_DATA", csData).putExtra("FROM_SCREEN", 1);
+		// Left before the country and industry lists arrive, then back: they still come.
+		pick(TestSupport.leftAndBack(CreateProfileActivity.class, intent), R.id.ddIndustrial, 0);
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+
+		// Offline the screen still opens, and says so.
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		CreateProfileActivity offline = Robolectric.buildActivity(CreateProfileActivity.class, intent).setup().get();
+		assertEquals(View.VISIBLE, offline.findViewById(R.id.nameLayout).getVisibility());
+		assertEquals("No internet Connection", message());
+	}
+
+	@Test
+	public void editProfileFindsNoIndustryBeforeTheListArrives() {
+		TestSupport.server();
+		EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		edit.getIndustry("2");
+		assertEquals("", text(edit, R.id.ddIndustrial));
 	}
 
 	@Test

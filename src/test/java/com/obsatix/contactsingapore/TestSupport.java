@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -63,14 +64,31 @@ public class TestSupport {
 	 * skipping intents for other classes.
 	 */
 	public static <T extends Activity> T nextStarted(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, startedIntent(from, cls)).setup().get();
+	}
+
+	/** The next intent for cls that was started (from this activity or the application), skipping the others. */
+	public static Intent startedIntent(Activity from, Class<? extends Activity> cls) {
 		StringBuilder seen = new StringBuilder();
 		Intent intent;
 		while ((intent = next(from)) != null) {
 			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName()))
-				return Robolectric.buildActivity(cls, intent).setup().get();
+				return intent;
 			seen.append(' ').append(intent);
 		}
 		throw new AssertionError("no started " + cls.getSimpleName() + "; seen:" + seen);
+	}
+
+	/**
+	 * Builds cls from intent, then leaves it before its downloads can answer (the stand-in answers
+	 * under its lock) and comes back, as a user switching apps does.
+	 */
+	public static <T extends Activity> T leftAndBack(Class<T> cls, Intent intent) {
+		ActivityController<T> screen;
+		synchronized (server()) {
+			screen = Robolectric.buildActivity(cls, intent).setup().pause().stop();
+		}
+		return screen.restart().start().resume().get();
 	}
 
 	private static Intent next(Activity from) {

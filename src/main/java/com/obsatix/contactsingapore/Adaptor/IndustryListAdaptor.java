@@ -135,9 +135,9 @@ public class IndustryListAdaptor extends BaseAdapter {
                 @Override
                 public void onClick(View arg0) {
 
-                    // The new state comes from flipping checkall, not from reading the box. Every
+                    // The new state is read from the box the user just ticked or cleared. Every
                     // flag, row 0 included, is then set to match, and the list is redrawn.
-                    checkall = !checkall;
+                    checkall = ((CheckBox) arg0).isChecked();
                     if (checkall) {
 
                         checkAll();
@@ -228,7 +228,7 @@ public class IndustryListAdaptor extends BaseAdapter {
                     csData.setIndustries(listSingle);
                     Intent i = new Intent(context, JobsIndustryListActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Bundle b = new Bundle();
                     b.putBoolean("SHOW_ALL",false);
                     b.putInt("FROM_SCREEN", 2);

@@ -315,6 +315,8 @@ public class JobIndustrialListAdaptor1 extends ProgressiveListAdapter implements
 
 	@Override
 	public void jsonError(String msg, int processID) {
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
 		// A null or empty message shows no dialog.
 		if (msg != null && !msg.equals("")) {
 			DialogOK msgDialog = new DialogOK(context, msg);

@@ -77,10 +77,14 @@ public class SuccessStoryListAdaptor extends BaseAdapter {
 		// the new one loads. A null or empty image URI leaves it blank.
 		imgPhoto.setImageResource(0);		
 		imgPhoto.setImageBitmap(null);
+		// A recycled row's earlier download is cancelled, so it cannot overwrite this story's photo.
+		if (imgPhoto.getTag() instanceof DownloadImage1AsyncTask)
+			((DownloadImage1AsyncTask) imgPhoto.getTag()).cancel(true);
+		imgPhoto.setTag(null);
 		if (successStory.getImageUri() != null && !successStory.getImageUri().equals("")) {
 			// The task starts itself in its constructor and writes the bitmap straight into
 			// imgPhoto when it finishes.
-			new DownloadImage1AsyncTask(context, imgPhoto, successStory.getImageUri());
+			imgPhoto.setTag(new DownloadImage1AsyncTask(context, imgPhoto, successStory.getImageUri()));
 		}
 		Utility.getChangeFontSemiBold(lblName, context);	
 		Utility.getChangeFontSemiBold(lblCountry, context);	
