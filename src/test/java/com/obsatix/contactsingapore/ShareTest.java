@@ -30,12 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.facebook.android.Facebook;
 import com.obsatix.contactsingapore.Dialog.DialogLinkedIn;
+import com.obsatix.contactsingapore.Dialog.DialogOK;
 import com.obsatix.contactsingapore.Dialog.DialogShare;
 import com.obsatix.contactsingapore.Dialog.DialogShareTwitter;
 import com.obsatix.contactsingapore.Dialog.DialogTwitterAuth;
 import com.obsatix.contactsingapore.Parser.EventData;
 import com.obsatix.contactsingapore.Parser.Job;
 import com.obsatix.contactsingapore.Parser.ParserHelper;
+import com.obsatix.contactsingapore.Parser.ShareInfo;
 import com.obsatix.contactsingapore.Parser.SuccessStory;
 import com.obsatix.contactsingapore.Share.ShareOnLinkedIn;
 import com.obsatix.contactsingapore.Share.ShareOnTwitter;
@@ -63,7 +65,10 @@ public class ShareTest {
 		int before = Facebook.POSTS.size();
 
 		detail.findViewById(R.id.shareJobLayout).performClick();
-		choose(R.id.btnShareFacebook);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnShareFacebook).performClick();
+		// The post runs off the main thread: its outcome waits for the main looper.
+		assertFalse(ShadowDialog.getLatestDialog() instanceof DialogOK);
+		TestSupport.waitFor(() -> Facebook.POSTS.size() > before && ShadowDialog.getLatestDialog() instanceof DialogOK);
 
 		assertEquals(before + 1, Facebook.POSTS.size());
 		Bundle post = Facebook.POSTS.get(before);
@@ -118,6 +123,15 @@ public class ShareTest {
 		String comment = server.getLinkedInShares().get(before);
 		assertTrue(comment.contains(story.getQuote()));
 		assertTrue(comment.contains(story.getCompany()));
+		assertEquals("Successfully Posted to LinkedIn", okMessage());
+
+		// With the token stored the next share goes out at once, off the main thread, and its text
+		// keeps characters outside Latin-1.
+		Dialog shown = ShadowDialog.getLatestDialog();
+		new ShareOnLinkedIn(detail, new ShareInfo(14, "Zurück nach 家", "", "", null), null, 102);
+		assertTrue(ShadowDialog.getLatestDialog() == shown);
+		TestSupport.waitFor(() -> server.getLinkedInShares().size() > before + 1 && ShadowDialog.getLatestDialog() != shown);
+		assertTrue(server.getLinkedInShares().get(before + 1).contains("Zurück nach 家"));
 		assertEquals("Successfully Posted to LinkedIn", okMessage());
 	}
 
@@ -177,9 +191,9 @@ public class ShareTest {
 		return (DialogShareTwitter) ShadowDialog.getLatestDialog();
 	}
 
-	/** The result dialog's message. */
+	/** The result dialog's message, once it shows (the Facebook and LinkedIn posts report from a worker thread). */
 	private static String okMessage() {
-		TestSupport.idle();
+		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogOK);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		return ((TextView) dialog.findViewById(R.id.lblOKMessage)).getText().toString();

@@ -83,7 +83,7 @@ public class DownloadGCMAsyncTask extends AsyncTask<String, String, Object> {
 								regid);
 
 					} catch (IOException ex) {
-						String error = "Error :" + ex.getMessage();
+						errorString = "Error :" + ex.getMessage();
 					}
 
 				}
@@ -93,6 +93,7 @@ public class DownloadGCMAsyncTask extends AsyncTask<String, String, Object> {
 			}
 
 		} catch (Exception e2) {
+			errorString = "Error :" + e2.getMessage();
 		}
 		// regid is null when Play Services are unavailable, because it is only assigned inside
 		// that branch.
@@ -110,22 +111,27 @@ public class DownloadGCMAsyncTask extends AsyncTask<String, String, Object> {
 		} else {
 			callback.jsonError(errorString, processID);
 		}
-
-		callback.jsonCallback(result, processID, 0);
 	}
 
 	/**
 	 * Returns true only when Play Services report SUCCESS. For a user-recoverable error it shows
-	 * the resolution dialog with request code 9000, which needs context to be an Activity.
+	 * the resolution dialog with request code 9000 on the UI thread, which needs context to be an
+	 * Activity.
 	 */
 	private boolean checkPlayServices() {
-		int resultCode = GooglePlayServicesUtil
+		final int resultCode = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(context);
 		if (resultCode != ConnectionResult.SUCCESS) {
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-				GooglePlayServicesUtil.getErrorDialog(resultCode,
-						(Activity) context, PLAY_SERVICES_RESOLUTION_REQUEST)
-						.show();
+				final Activity activity = (Activity) context;
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						GooglePlayServicesUtil.getErrorDialog(resultCode,
+								activity, PLAY_SERVICES_RESOLUTION_REQUEST)
+								.show();
+					}
+				});
 			} else {
 				Log.i(TAG, "This device is not supported.");
 			}

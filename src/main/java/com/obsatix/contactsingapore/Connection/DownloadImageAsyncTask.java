@@ -87,6 +87,14 @@ public class DownloadImageAsyncTask extends AsyncTask<String, String, Bitmap> {
 		actionCancel = true;
 	}
 
+	/** A cancelled task gets no onPostExecute, so its dialog is closed here. */
+	@Override
+	protected void onCancelled() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
 	@Override
 	protected void onPostExecute(Bitmap result) {
 		try {

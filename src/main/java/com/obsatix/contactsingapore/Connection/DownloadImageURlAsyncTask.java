@@ -10,6 +10,7 @@ import com.obsatix.contactsingapore.Utility.Utility;
 
 import java.io.File;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.List;
 
@@ -151,35 +152,41 @@ public class DownloadImageURlAsyncTask extends AsyncTask<String, String, Object>
 
 	public static void byPassSSL() {
 		System.setProperty("jsse.enableSNIExtension", "false");
-		TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
+		// Certificates and host names are still checked by the platform's own trust manager and
+		// host name verifier.
+		final X509TrustManager platformTrust = DownloadPostTask.platformTrustManager();
+		final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+		TrustManager[] platformTrustManagers = new TrustManager[] { new X509TrustManager() {
 			public X509Certificate[] getAcceptedIssuers() {
-				return null;
+				return platformTrust.getAcceptedIssuers();
 			}
 
 			public void checkClientTrusted(
-					X509Certificate[] certs, String authType) {
+					X509Certificate[] certs, String authType) throws CertificateException {
+				platformTrust.checkClientTrusted(certs, authType);
 			}
 
 			public void checkServerTrusted(
-					X509Certificate[] certs, String authType) {
+					X509Certificate[] certs, String authType) throws CertificateException {
+				platformTrust.checkServerTrusted(certs, authType);
 			}
 
 		} };
 		try {
 			SSLContext sc = SSLContext.getInstance("SSL");
-			sc.init(null, trustAllCerts, new SecureRandom());
+			sc.init(null, platformTrustManagers, new SecureRandom());
 			HttpsURLConnection
 					.setDefaultSSLSocketFactory(sc.getSocketFactory());
 		} catch (Exception e) {
 		}
 
-		HostnameVerifier allHostsValid = new HostnameVerifier() {
+		HostnameVerifier platformHostnameVerifier = new HostnameVerifier() {
 
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
-				return true;
+				return platformVerifier.verify(hostname, session);
 			}
 		};
-		HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+		HttpsURLConnection.setDefaultHostnameVerifier(platformHostnameVerifier);
 	}
 }

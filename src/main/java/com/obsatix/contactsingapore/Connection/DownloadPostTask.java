@@ -10,7 +10,10 @@ import com.obsatix.contactsingapore.Utility.Utility;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
@@ -18,6 +21,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.HttpEntity;
@@ -137,36 +141,53 @@ public class DownloadPostTask extends AsyncTask<String, String, Object> {
 
 	public static void byPassSSL() {
 		System.setProperty("jsse.enableSNIExtension", "false");
-		TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
+		// Certificates and host names are still checked by the platform's own trust manager and
+		// host name verifier.
+		final X509TrustManager platformTrust = platformTrustManager();
+		final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+		TrustManager[] platformTrustManagers = new TrustManager[] { new X509TrustManager() {
 			public X509Certificate[] getAcceptedIssuers() {
-				return null;
+				return platformTrust.getAcceptedIssuers();
 			}
 
 			public void checkClientTrusted(
-					X509Certificate[] certs, String authType) {
+					X509Certificate[] certs, String authType) throws CertificateException {
+				platformTrust.checkClientTrusted(certs, authType);
 			}
 
 			public void checkServerTrusted(
-					X509Certificate[] certs, String authType) {
+					X509Certificate[] certs, String authType) throws CertificateException {
+				platformTrust.checkServerTrusted(certs, authType);
 			}
 
 		} };
 		try {
 			SSLContext sc = SSLContext.getInstance("SSL");
-			sc.init(null, trustAllCerts, new SecureRandom());
+			sc.init(null, platformTrustManagers, new SecureRandom());
 			HttpsURLConnection
 					.setDefaultSSLSocketFactory(sc.getSocketFactory());
 		} catch (Exception e) {
 		}
 
-		HostnameVerifier allHostsValid = new HostnameVerifier() {
+		HostnameVerifier platformHostnameVerifier = new HostnameVerifier() {
 
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
-				return true;
+				return platformVerifier.verify(hostname, session);
 			}
 		};
-		HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+		HttpsURLConnection.setDefaultHostnameVerifier(platformHostnameVerifier);
+	}
+
+	/** The platform's default trust manager, which accepts only chains to a trusted root. */
+	static X509TrustManager platformTrustManager() {
+		try {
+			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			factory.init((KeyStore) null);
+			return (X509TrustManager) factory.getTrustManagers()[0];
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 }

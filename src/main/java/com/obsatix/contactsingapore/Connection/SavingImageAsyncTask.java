@@ -100,10 +100,11 @@ public class SavingImageAsyncTask extends AsyncTask<String, String, Object> {
 			urlConnection.connect();
 
 			Environment.getExternalStorageDirectory().getPath().toString();
-			urlConnection.getInputStream();
+			urlConnection.getInputStream().close();
 			
 			InputStream stream = new URL(Utility.toServerURL(url)).openStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 			
 			Boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
 			File FolderPat;
@@ -126,14 +127,16 @@ public class SavingImageAsyncTask extends AsyncTask<String, String, Object> {
 			String filePath=photo.getAbsolutePath();
 
 			FileOutputStream output = new FileOutputStream(photo);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 50, output);
 
-			bitmap.compress(Bitmap.CompressFormat.PNG, 50, output);
+				scanFile(context, filePath.toString(), null);
+				path = photo.getAbsolutePath();
 
-			scanFile(context, filePath.toString(), null);
-			path = photo.getAbsolutePath();
-
-			output.flush();
-			output.close();
+				output.flush();
+			} finally {
+				output.close();
+			}
 		} catch(Exception e)
 		{
 

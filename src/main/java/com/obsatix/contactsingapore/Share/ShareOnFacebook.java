@@ -65,12 +65,11 @@ public class ShareOnFacebook {
 	public ShareOnFacebook(Context context, ShareInfo facebookInfo, PopupCallback popupCallback) {
 		this.context = context;
 		shareInfo = facebookInfo;
-		this.popupCallback = popupCallback;
+		this.popupCallback = onUiThread(popupCallback);
 
 
-		// The post methods call facebook.request synchronously on the calling thread. Lifting the
-		// thread policy keeps newer platforms from rejecting network calls made on the main
-		// thread.
+		// The post methods call facebook.request synchronously; processFacebook runs them on a
+		// worker thread. The thread policy is lifted as well.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy =
 					new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -100,7 +99,7 @@ public class ShareOnFacebook {
 	public ShareOnFacebook(Context context, ShareInfo facebookInfo, PopupCallback popupCallback, String userID) {
 		this.context = context;
 		shareInfo = facebookInfo;
-		this.popupCallback = popupCallback;
+		this.popupCallback = onUiThread(popupCallback);
 		this.userID = userID;
 
 		if (Build.VERSION.SDK_INT > 9) {
@@ -123,15 +122,26 @@ public class ShareOnFacebook {
 
 	}
 
-	// Dispatches on the share type: 16 own wall photo, 14 wall post, 15 profile info, 18 logout, 21 page photo
+	// Dispatches on the share type: 16 own wall photo, 14 wall post, 15 profile info, 18 logout, 21 page photo.
+	// The posts (16, 14, 21) block on the network, so they run on a worker thread.
 	public void processFacebook(){
 
 		// Type IDs not listed here do nothing and send no callback.
 		if(shareInfo.getTypeID() == 16){
-			postToWallImage();
+			inBackground(new Runnable() {
+				@Override
+				public void run() {
+					postToWallImage();
+				}
+			});
 		}
 		else if(shareInfo.getTypeID() == 14){
-			postToWall();
+			inBackground(new Runnable() {
+				@Override
+				public void run() {
+					postToWall();
+				}
+			});
 		}
 		else if(shareInfo.getTypeID() == 15){
 			getProfileInformation();
@@ -140,9 +150,33 @@ public class ShareOnFacebook {
 			logoutFromFacebook();
 		}
 		else if(shareInfo.getTypeID() == 21){
-			postToCSWallImage();
+			inBackground(new Runnable() {
+				@Override
+				public void run() {
+					postToCSWallImage();
+				}
+			});
 		}
 
+	}
+
+	private static void inBackground(Runnable post) {
+		new Thread(post, "ShareOnFacebook").start();
+	}
+
+	/** Hands every outcome to callback on the UI thread, whichever thread reports it. */
+	private PopupCallback onUiThread(final PopupCallback callback) {
+		return new PopupCallback() {
+			@Override
+			public void popUpCallback(final Object data, final int processID, final int index) {
+				((Activity) context).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						callback.popUpCallback(data, processID, index);
+					}
+				});
+			}
+		};
 	}
 
 
@@ -179,17 +213,17 @@ public class ShareOnFacebook {
 
 			@Override
 			public void onFacebookError(FacebookError e) {
-				Toast.makeText(context, e.toString(), 10000);
+				Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onError(DialogError e) {
-				Toast.makeText(context, e.toString(), 10000);
+				Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onComplete(Bundle values) {
-				Toast.makeText(context, "posted to wall", 10000);
+				Toast.makeText(context, "posted to wall", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -237,7 +271,7 @@ public class ShareOnFacebook {
 	/**
 	 * Uploads the local file named by getImageURL() as JPEG bytes to the user's photos. Failures
 	 * before the request, such as a file that cannot be decoded, land in the outer catch, which
-	 * sends no callback.
+	 * reports the failed post.
 	 */
 	public void postToWallImage() {
 
@@ -276,7 +310,7 @@ public class ShareOnFacebook {
 
 
 		 }	 catch(Exception  e){
-
+			 popupCallback.popUpCallback("Failed to post to wall!", 14, 0);
 		 }
 	}
 
@@ -313,7 +347,7 @@ public class ShareOnFacebook {
 
 
 		 }	 catch(Exception  e){
-
+			 popupCallback.popUpCallback("Failed to post to wall!", 14, 0);
 		 }
 	}
 
@@ -357,7 +391,7 @@ public class ShareOnFacebook {
 
 
 		}	 catch(Exception  e){
-
+			popupCallback.popUpCallback("Failed to post to wall!", 14, 0);
 		}
 	}
 
@@ -408,8 +442,8 @@ public class ShareOnFacebook {
 	}
 
 	/**
-	 * Asynchronous profile fetch. Only onComplete reacts. If any of the five keys is missing,
-	 * getString throws and the JSONException ends the call with no callback.
+	 * Asynchronous profile fetch. If any of the five keys is missing, getString throws; that and
+	 * every request error are reported as processID 14 with a message.
 	 */
 	public void getProfileInformation() {
 		
@@ -417,18 +451,22 @@ public class ShareOnFacebook {
 			
 			@Override
 			public void onMalformedURLException(MalformedURLException e, Object state) {
+				popupCallback.popUpCallback("Failed to get your Facebook profile!", 14, 0);
 			}
 			
 			@Override
 			public void onIOException(IOException e, Object state) {
+				popupCallback.popUpCallback("Failed to get your Facebook profile!", 14, 0);
 			}
 			
 			@Override
 			public void onFileNotFoundException(FileNotFoundException e, Object state) {    
+				popupCallback.popUpCallback("Failed to get your Facebook profile!", 14, 0);
 			}
 			
 			@Override
 			public void onFacebookError(FacebookError e, Object state) {
+				popupCallback.popUpCallback("Failed to get your Facebook profile!", 14, 0);
 			}
 			@Override
 			public void onComplete(String response, Object state) {
@@ -458,7 +496,7 @@ public class ShareOnFacebook {
 					});
 
 				} catch (JSONException e) {
-					e.printStackTrace();
+					popupCallback.popUpCallback("Failed to get your Facebook profile!", 14, 0);
 				}
 			}
 		});
@@ -491,7 +529,7 @@ public class ShareOnFacebook {
 			public void onComplete(String response, Object state) {
 
 				if(Boolean.parseBoolean(response)) {
-					Toast.makeText(context, "log out", 4000).show();
+					Toast.makeText(context, "log out", Toast.LENGTH_SHORT).show();
 				}
 				
 				SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();

@@ -1,6 +1,7 @@
 package com.obsatix.contactsingapore.Share;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -57,8 +58,8 @@ public class ShareOnLinkedIn implements PopupCallback {
         this.shareInfo = shareInfo;
         this.popupCallback = popupCallback;
 
-        // The share requests run synchronously on the constructing thread, so network access must
-        // be permitted there. The changed thread policy stays in force after this object is gone.
+        // The share requests run on a worker thread (loginLinkedin). The thread policy is lifted as
+        // well, and stays in force after this object is gone.
         if (Build.VERSION.SDK_INT > 9) {
 
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -77,16 +78,23 @@ public class ShareOnLinkedIn implements PopupCallback {
     public void loginLinkedin() {
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("CS_SHARE_PREFERENCE", context.MODE_PRIVATE);
-        String token = sharedPreferences.getString("KEY12", null);
-        String tokenSecret = sharedPreferences.getString("KEY13", null);
+        final String token = sharedPreferences.getString("KEY12", null);
+        final String tokenSecret = sharedPreferences.getString("KEY13", null);
 
         if (token != null && tokenSecret != null) {
 
-            if (shareInfo.getTypeID() == 103) {
-                shareImageData(token, tokenSecret);
-            } else {
-                shareData(token, tokenSecret);
-            }
+            // The share blocks on the network, so it runs on a worker thread; showResult brings
+            // its outcome back to the UI thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (shareInfo.getTypeID() == 103) {
+                        shareImageData(token, tokenSecret);
+                    } else {
+                        shareData(token, tokenSecret);
+                    }
+                }
+            }, "ShareOnLinkedIn").start();
         } else {
             ProgressDialog progressDialog = new ProgressDialog(context);
             DialogLinkedIn msgDialog = new DialogLinkedIn(shareInfo, context, progressDialog, (101), this);
@@ -139,7 +147,7 @@ public class ShareOnLinkedIn implements PopupCallback {
 
             // Shared text is escaped so it cannot break the XML payload
             myEntity = "<share>" + "<comment>" + TextUtils.htmlEncode(buffer.toString()) + "</comment><visibility><code>anyone</code></visibility></share>";
-            StringEntity stringEntity = new StringEntity(myEntity);
+            StringEntity stringEntity = new StringEntity(myEntity, "UTF-8");
             post.setEntity(stringEntity);
             HttpResponse response = httpclient.execute(post);
 
@@ -150,20 +158,19 @@ public class ShareOnLinkedIn implements PopupCallback {
             while ((line = rd.readLine()) != null) {
                 strBfr.append(line);
             }
+            rd.close();
+            httpclient.getConnectionManager().shutdown();
 
             // Any response body containing "error" anywhere counts as failure. Everything else,
             // including an empty body, is reported as success.
             if (strBfr.toString().contains("error")) {
-                DialogOK msgDialog = new DialogOK(context, "Fail post to LinkedIn");
-                msgDialog.show();
+                showResult("Fail post to LinkedIn");
             } else {
-                DialogOK msgDialog = new DialogOK(context, "Successfully Posted to LinkedIn");
-                msgDialog.show();
+                showResult("Successfully Posted to LinkedIn");
             }
 
         } catch (Exception ex) {
-            // On any exception, neither dialog is shown.
-            ex.toString();
+            showResult("Fail post to LinkedIn");
         }
 
     }
@@ -208,7 +215,7 @@ public class ShareOnLinkedIn implements PopupCallback {
             post.setHeader("content-type", "text/XML");
             // Shared text is escaped so it cannot break the XML payload
             myEntity = "<share>" + "<comment>" + TextUtils.htmlEncode(buffer.toString()) + "</comment><visibility><code>anyone</code></visibility></share>";
-            StringEntity stringEntity = new StringEntity(myEntity);
+            StringEntity stringEntity = new StringEntity(myEntity, "UTF-8");
             post.setEntity(stringEntity);
             HttpResponse response = httpclient.execute(post);
 
@@ -219,15 +226,26 @@ public class ShareOnLinkedIn implements PopupCallback {
             while ((line = rd.readLine()) != null) {
                 strBfr.append(line);
             }
+            rd.close();
+            httpclient.getConnectionManager().shutdown();
             if (!strBfr.toString().contains("error")) {
-                DialogOK msgDialog = new DialogOK(context, "Successfully Posted to LinkedIn");
-                msgDialog.show();
+                showResult("Successfully Posted to LinkedIn");
             } else {
-                DialogOK msgDialog = new DialogOK(context, "Fail post to LinkedIn");
-                msgDialog.show();
+                showResult("Fail post to LinkedIn");
             }
         } catch (Exception e) {
+            showResult("Fail post to LinkedIn");
         }
+    }
+
+    /** Shows the share's outcome in a DialogOK on the UI thread. */
+    private void showResult(final String message) {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new DialogOK(context, message).show();
+            }
+        });
     }
 
 
