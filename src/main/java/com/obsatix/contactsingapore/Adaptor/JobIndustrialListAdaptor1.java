@@ -78,7 +78,7 @@ public class JobIndustrialListAdaptor1 extends ProgressiveListAdapter implements
 		this.progressView = progressView;
 		this.progressDialog = progressDialog;
 		// progressDialog must be non-null here. It is dismissed when the first page result
-		// arrives, or when the total leaves no page to ask.
+		// arrives, when the total leaves no page to ask, or when a download fails.
 		this.progressDialog.show();
 		jobs = new ArrayList<Job>();
 		list.setVisibility(View.GONE);
