@@ -43,7 +43,7 @@ import com.obsatix.contactsingapore.CustomView.HorizontialListView;
 import standin.StandInServer;
 
 /**
- * ComicfyMe (job 26), step by step from the startup screen with a photo the test makes: photo →
+ * ComicfyMe, step by step from the startup screen with a photo the test makes: photo →
  * cartoon request, the cartoon shown, the bubble, the sticker, save and share.
  */
 @RunWith(RobolectricTestRunner.class)

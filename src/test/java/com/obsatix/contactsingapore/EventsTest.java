@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.obsatix.contactsingapore.Parser.PersonalInfo;
 import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
-/** Job 17: the events of the profile's country, an event's detail and its more-info page. */
+/** The events of the profile's country, an event's detail and its more-info page. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** Job 16: the favourites list from the jobs list, its delete and its detail. */
+/** The favourites list from the jobs list, its delete and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -39,7 +39,7 @@ import com.obsatix.contactsingapore.Parser.PersonalInfo;
 import com.obsatix.contactsingapore.Parser.SuccessStory;
 import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
-/** Jobs 18 and 19: industry insights (detail, PDF, find out more) and success stories (photos, filter, detail). */
+/** Industry insights (detail, PDF, find out more) and success stories (photos, filter, detail). */
 @RunWith(RobolectricTestRunner.class)
 public class InsightsAndStoriesTest {
 

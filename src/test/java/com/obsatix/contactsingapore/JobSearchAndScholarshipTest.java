@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.obsatix.contactsingapore.Parser.PersonalInfo;
 import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
-/** Job Search 101 and the scholarships (jobs 20 and 21), from the Home tiles against the stand-in server. */
+/** Job Search 101 and the scholarships, from the Home tiles against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class JobSearchAndScholarshipTest {
 

@@ -46,7 +46,7 @@ import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
 import standin.StandInServer;
 
-/** Jobs 10-15: subscribe, the paged list, search, detail, apply, favourite. */
+/** Jobs: subscribe, the paged list, search, detail, apply, favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 

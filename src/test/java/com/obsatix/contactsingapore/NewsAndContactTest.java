@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import com.obsatix.contactsingapore.Parser.PersonalInfo;
 import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
-/** The newsroom and Contact us (jobs 22 and 23), from the Home tiles against the stand-in server. */
+/** The newsroom and Contact us, from the Home tiles against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndContactTest {
 

@@ -39,7 +39,7 @@ import com.obsatix.contactsingapore.Parser.Country;
 import com.obsatix.contactsingapore.Parser.PersonalInfo;
 import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
-/** Jobs 6 and 7: creating a profile and editing it; the pick list both rest on. */
+/** Creating a profile and editing it; the pick list both rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -39,7 +39,7 @@ import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
 import standin.StandInServer;
 
-/** Job 25: push registration on Home, incoming pushes, and the Notifications hub. */
+/** Push registration on Home, incoming pushes, and the Notifications hub. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

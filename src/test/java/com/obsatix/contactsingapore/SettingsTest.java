@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.obsatix.contactsingapore.Parser.PersonalInfo;
 import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
-/** Job 8: Settings (notifications, connecting and disconnecting accounts, signing out). */
+/** Settings (notifications, connecting and disconnecting accounts, signing out). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -45,7 +45,7 @@ import com.obsatix.contactsingapore.Share.ShareOnTwitter;
 import standin.StandInServer;
 
 /**
- * Job 24: a detail screen's share button opens DialogShare, and each of its choices reaches its
+ * A detail screen's share button opens DialogShare, and each of its choices reaches its
  * service's stand-in and shows the result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import com.obsatix.contactsingapore.Parser.CSData;
 import com.obsatix.contactsingapore.Parser.PersonalInfo;
 import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
-/** Jobs 3–5: signing in by e-mail and NRIC, with Facebook and with LinkedIn; the e-mail and NRIC checks. */
+/** Signing in by e-mail and NRIC, with Facebook and with LinkedIn; the e-mail and NRIC checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

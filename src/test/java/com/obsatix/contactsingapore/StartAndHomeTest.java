@@ -36,7 +36,7 @@ import com.obsatix.contactsingapore.Constants.Constants;
 import com.obsatix.contactsingapore.Parser.PersonalInfo;
 import com.obsatix.contactsingapore.Utility.SharePreferenceData;
 
-/** Jobs 1, 2 and 9: start-up routing, the terms link, and Home's tiles, page buttons and slide menu. */
+/** Start-up routing, the terms link, and Home's tiles, page buttons and slide menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
 
