@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -181,41 +182,41 @@ public class TermAndConditionActivity extends MainActivity {
 		// that covers exactly the phrase. Spans that end at +19 also bold the two characters after
 		// it, and those characters must exist or setSpan throws.
 		mySpannable41.setSpan(new StyleSpan(Typeface.BOLD), index41,
-				index41 + 17, 0x00000021);
+				index41 + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable7.setSpan(new StyleSpan(Typeface.BOLD), index, index + 17,
-				0x00000021);
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable7.setSpan(new StyleSpan(Typeface.BOLD), index1, index1 + 19,
-				0x00000021);
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable9.setSpan(new StyleSpan(Typeface.BOLD), index9, index9 + 17,
-				0x00000021);
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable9.setSpan(new StyleSpan(Typeface.BOLD), index91,
-				index91 + 19, 0x00000021);
+				index91 + 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable35.setSpan(new StyleSpan(Typeface.BOLD), index35,
-				index35 + 17, 0x00000021);
+				index35 + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable40.setSpan(new StyleSpan(Typeface.BOLD), index40,
-				index40 + 17, 0x00000021);
+				index40 + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable42.setSpan(new StyleSpan(Typeface.BOLD), index42,
-				index42 + 17, 0x00000021);
+				index42 + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable43.setSpan(new StyleSpan(Typeface.BOLD), index43,
-				index43 + 17, 0x00000021);
+				index43 + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable54.setSpan(new StyleSpan(Typeface.BOLD), index54,
-				index54 + 19, 0x00000021);
+				index54 + 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable16.setSpan(new StyleSpan(Typeface.BOLD), index16,
-				index16 + 17, 0x00000021);
+				index16 + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable24.setSpan(new StyleSpan(Typeface.BOLD), index24,
-				index24 + 17, 0x00000021);
+				index24 + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable31.setSpan(new StyleSpan(Typeface.BOLD), index31,
-				index31 + 17, 0x00000021);
+				index31 + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable31.setSpan(new StyleSpan(Typeface.BOLD), index311,
-				index311 + 19, 0x00000021);
+				index311 + 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable33.setSpan(new StyleSpan(Typeface.BOLD), index33,
-				index33 + 17, 0x00000021);
+				index33 + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable11.setSpan(new StyleSpan(Typeface.BOLD), index11,
-				index11 + 19, 0x00000021);
+				index11 + 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable14.setSpan(new StyleSpan(Typeface.BOLD), index14,
-				index14 + 17, 0x00000021);
+				index14 + 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mySpannable14.setSpan(new StyleSpan(Typeface.BOLD), index141,
-				index141 + 19, 0x00000021);
+				index141 + 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
 
 }
