@@ -336,7 +336,7 @@ public class JobsIndustryListActivity extends MainActivity{
 		String searchText=txtSearch.getText().toString();
 	    List<Job> tempJobs=new ArrayList<Job>();
 		for(int i=0;i<allJobs.size();i++){
-			Job job=(Job)allJobs.get(i);
+			Job job=allJobs.get(i);
 			if(job.getTitle().toUpperCase().contains(searchText.toUpperCase()))
 			{
 				tempJobs.add(job);
@@ -641,8 +641,7 @@ public class JobsIndustryListActivity extends MainActivity{
 	private class SearchAsyncTask extends AsyncTask<String, Void, List<Job>> {
 		@Override
 		protected List<Job> doInBackground(String... urls) {
-			List<Job> jobs = processSearch();
-			return jobs;
+			return processSearch();
 		}
 
 		@Override

@@ -143,7 +143,7 @@ public class JobIndustrialListAdaptor1 extends ProgressiveListAdapter implements
 		}
 		Utility.getChangeFont(convertView, context);
 
-		Job job = (Job) jobs.get(position);
+		Job job = jobs.get(position);
 
 		TextView lblTitle = (TextView) convertView.findViewById(R.id.lblTitle);
 		TextView lblDatePostedValue = (TextView) convertView

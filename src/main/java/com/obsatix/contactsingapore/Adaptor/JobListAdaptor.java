@@ -62,8 +62,7 @@ public class JobListAdaptor extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.job_list_detail, null);
 		}
 
-		JobTestingData favouriteJob = (JobTestingData) this.favouriteJobs
-				.get(position);
+		JobTestingData favouriteJob = this.favouriteJobs.get(position);
 
 		TextView lblIndustry = (TextView) convertView
 				.findViewById(R.id.lblIndustry);

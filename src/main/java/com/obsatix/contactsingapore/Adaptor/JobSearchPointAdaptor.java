@@ -61,7 +61,7 @@ public class JobSearchPointAdaptor extends BaseAdapter {
 					null);
 		}
 
-		JobSearchPoint jobPoint = (JobSearchPoint) this.jobPoints.get(position);
+		JobSearchPoint jobPoint = this.jobPoints.get(position);
 
 		TextView lblNo = (TextView) convertView.findViewById(R.id.lblNo);
 		TextView lblTitle = (TextView) convertView.findViewById(R.id.lblTitle);

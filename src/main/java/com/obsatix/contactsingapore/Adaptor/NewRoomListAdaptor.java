@@ -63,7 +63,7 @@ public class NewRoomListAdaptor extends BaseAdapter {
 		// the last font set on the title and date labels.
 		Utility.getChangeFont(convertView, context);
 
-		News favouriteJob = (News) newsList.get(position);
+		News favouriteJob = newsList.get(position);
 
 		TextView lblTitle = (TextView) convertView.findViewById(R.id.lblTitle);
 		TextView lblDatePostedValue = (TextView) convertView

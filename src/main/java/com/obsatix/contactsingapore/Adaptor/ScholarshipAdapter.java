@@ -67,7 +67,7 @@ public class ScholarshipAdapter extends BaseAdapter {
 		
 		LinearLayout detailLayout=(LinearLayout)convertView.findViewById(R.id.detailLayout);
 		
-		ScholarShip scholar = (ScholarShip) this.scholarShips.get(position);
+		ScholarShip scholar = this.scholarShips.get(position);
 		Utility.getChangeFont(convertView, context);
 		TextView lblName = (TextView) convertView.findViewById(R.id.lblName);
 		TextView lblDescription = (TextView) convertView

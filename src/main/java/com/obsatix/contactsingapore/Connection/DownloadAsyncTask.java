@@ -93,9 +93,7 @@ public class DownloadAsyncTask extends AsyncTask<String, String, Object> {
 			Log.e("2222 data ", data);
 
 			ParserHelper parser = new ParserHelper();
-			Object jobDiscription = parser.parseData(data, processID);
-
-			return jobDiscription;
+			return parser.parseData(data, processID);
 
 		} catch (IOException e1) {
 			errorString = "Connection Time out.Please Try again";

@@ -61,14 +61,12 @@ public class DownloadImage1AsyncTask extends AsyncTask<String, String, Bitmap> {
 					}
 				} else if (view instanceof LinearLayout) {
 					LinearLayout lLayout_bg = (LinearLayout) view;
-					Bitmap bgImg = result;
-					BitmapDrawable background = new BitmapDrawable(bgImg);
+					BitmapDrawable background = new BitmapDrawable(result);
 					lLayout_bg.setBackgroundDrawable(background);
 
 				} else if (view instanceof RelativeLayout) {
 					RelativeLayout lLayout_bg = (RelativeLayout) view;
-					Bitmap bgImg = result;
-					BitmapDrawable background = new BitmapDrawable(bgImg);
+					BitmapDrawable background = new BitmapDrawable(result);
 					lLayout_bg.setBackgroundDrawable(background);
 				}
 			}

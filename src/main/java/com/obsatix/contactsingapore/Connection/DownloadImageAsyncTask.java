@@ -117,14 +117,12 @@ public class DownloadImageAsyncTask extends AsyncTask<String, String, Bitmap> {
 					}
 				} else if (view instanceof LinearLayout) {
 					LinearLayout lLayout_bg = (LinearLayout) view;
-					Bitmap bgImg = result;
-					BitmapDrawable background = new BitmapDrawable(bgImg);
+					BitmapDrawable background = new BitmapDrawable(result);
 					lLayout_bg.setBackgroundDrawable(background);
 
 				} else if (view instanceof RelativeLayout) {
 					RelativeLayout lLayout_bg = (RelativeLayout) view;
-					Bitmap bgImg = result;
-					BitmapDrawable background = new BitmapDrawable(bgImg);
+					BitmapDrawable background = new BitmapDrawable(result);
 					lLayout_bg.setBackgroundDrawable(background);
 				}
 			} else {
