@@ -159,9 +159,9 @@ public class AccessEmailActivity extends MainActivity implements JsonCallback {
                             homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                             startActivity(homeIntent);
                         } else {
-                            Intent homeIntent = new Intent(AccessEmailActivity.this, SettingActivity.class);
-                            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                            startActivity(homeIntent);
+                            Intent settingIntent = new Intent(AccessEmailActivity.this, SettingActivity.class);
+                            settingIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            startActivity(settingIntent);
                         }
                         AccessEmailActivity.this.finish();
                     }

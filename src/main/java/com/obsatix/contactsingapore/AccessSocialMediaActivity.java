@@ -102,9 +102,9 @@ public class AccessSocialMediaActivity extends MainActivity implements JsonCallb
         ClickableSpan myClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent homeIntent = new Intent(AccessSocialMediaActivity.this, TermAndConditionActivity.class);
-                homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(homeIntent);
+                Intent termAndConditionIntent = new Intent(AccessSocialMediaActivity.this, TermAndConditionActivity.class);
+                termAndConditionIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(termAndConditionIntent);
             }
         };
         mySpannable.setSpan(myClickableSpan, 11, lblTANDC.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

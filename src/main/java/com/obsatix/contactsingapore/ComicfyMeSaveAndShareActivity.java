@@ -108,9 +108,9 @@ public class ComicfyMeSaveAndShareActivity extends Activity implements JsonCallb
         {
 			public void onClick(View v) 
 			{
-				Intent contactusIntent = new Intent(ComicfyMeSaveAndShareActivity.this,HomeActivity.class);				
-				contactusIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				startActivity(contactusIntent);
+				Intent homeIntent = new Intent(ComicfyMeSaveAndShareActivity.this,HomeActivity.class);				
+				homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(homeIntent);
 				
 			}
 		});     

@@ -109,8 +109,8 @@ public class ComicfyMeShareActivity extends Activity
 			public void onClick(View v) 
 			{
 				// Done starts HomeActivity on top of the current stack.
-				Intent contactusIntent = new Intent(ComicfyMeShareActivity.this,HomeActivity.class);				
-				startActivity(contactusIntent);
+				Intent homeIntent = new Intent(ComicfyMeShareActivity.this,HomeActivity.class);				
+				startActivity(homeIntent);
 				
 			}
 		}); 

@@ -58,9 +58,9 @@ public class ComicfyMeStartupActivity extends MainActivity
 			public void onClick(View v) 
 			{
 				
-				Intent eventIntent = new Intent(ComicfyMeStartupActivity.this,ComicfyMeOptionActivity.class);				
-				eventIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				startActivity(eventIntent);
+				Intent comicfyMeIntent = new Intent(ComicfyMeStartupActivity.this,ComicfyMeOptionActivity.class);				
+				comicfyMeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(comicfyMeIntent);
 				
 			}
 		});  

@@ -285,13 +285,13 @@ public class CreateProfileActivity extends MainActivity implements
 
 				}
 				if(fromScreen==1){
-					Intent industryInsightIntent = new Intent(this,
+					Intent homeIntent = new Intent(this,
 							HomeActivity.class);
-					startActivity(industryInsightIntent);
+					startActivity(homeIntent);
 				}else{
-				Intent industryInsightIntent = new Intent(this,
+				Intent settingIntent = new Intent(this,
 						SettingActivity.class);
-				startActivity(industryInsightIntent);
+				startActivity(settingIntent);
 				}
 				finish();
 				progressDialog.dismiss();

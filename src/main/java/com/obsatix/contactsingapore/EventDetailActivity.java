@@ -106,13 +106,13 @@ public class EventDetailActivity extends MainActivity {
 			@Override
 			public void onClick(View v) {
 				if (!eventData.getUri().equals("")) {
-					Intent jobIntent = new Intent(EventDetailActivity.this,
+					Intent moreInfoIntent = new Intent(EventDetailActivity.this,
 							EventMoreInfoActivity.class);
-					jobIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					moreInfoIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					Bundle loadInfo = new Bundle();
 					loadInfo.putString("WEB_URL", eventData.getUri());
-					jobIntent.putExtras(loadInfo);
-					startActivity(jobIntent);
+					moreInfoIntent.putExtras(loadInfo);
+					startActivity(moreInfoIntent);
 				}
 			}
 		});

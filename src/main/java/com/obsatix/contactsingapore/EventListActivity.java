@@ -203,11 +203,11 @@ public class EventListActivity extends MainActivity {
             eventLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent newsIntent = new Intent(EventListActivity.this, EventDetailActivity.class);
+                    Intent eventIntent = new Intent(EventListActivity.this, EventDetailActivity.class);
                     Bundle loadInfo = new Bundle();
                     loadInfo.putSerializable("EVENT", eventData);
-                    newsIntent.putExtras(loadInfo);
-                    startActivity(newsIntent);
+                    eventIntent.putExtras(loadInfo);
+                    startActivity(eventIntent);
                 }
             });
 

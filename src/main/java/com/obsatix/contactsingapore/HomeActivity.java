@@ -128,22 +128,22 @@ public class HomeActivity extends MainActivity implements JsonCallback {
         Button btnGCM = (Button) findViewById(R.id.btnGCM);
         btnFacebook.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent jobIntent = new Intent(HomeActivity.this, WebViewActivity.class);
-                jobIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                Intent webIntent = new Intent(HomeActivity.this, WebViewActivity.class);
+                webIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 Bundle loadInfo = new Bundle();
                 loadInfo.putString("WEB_URL", "https://www.facebook.com/examplepage");
-                jobIntent.putExtras(loadInfo);
-                startActivity(jobIntent);
+                webIntent.putExtras(loadInfo);
+                startActivity(webIntent);
             }
         });
         btnLinkedIn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent jobIntent = new Intent(HomeActivity.this, WebViewActivity.class);
-                jobIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                Intent webIntent = new Intent(HomeActivity.this, WebViewActivity.class);
+                webIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 Bundle loadInfo = new Bundle();
                 loadInfo.putString("WEB_URL", "http://www.linkedin.com/company/example-company");
-                jobIntent.putExtras(loadInfo);
-                startActivity(jobIntent);
+                webIntent.putExtras(loadInfo);
+                startActivity(webIntent);
             }
         });
         final List<MenuData> menuDatas = new ArrayList<>();
@@ -304,8 +304,8 @@ public class HomeActivity extends MainActivity implements JsonCallback {
 
     public static void gotoRegistrationPage(Context context) {
         context.startActivity(new Intent(context, HomeActivity.class));
-        Intent jobIntent = new Intent(context, AccessSocialMediaActivity.class);
-        context.startActivity(jobIntent);
+        Intent socialMediaIntent = new Intent(context, AccessSocialMediaActivity.class);
+        context.startActivity(socialMediaIntent);
     }
 
     @Override

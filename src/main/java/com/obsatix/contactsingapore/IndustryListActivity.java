@@ -109,12 +109,12 @@ public class IndustryListActivity extends MainActivity implements JsonCallback{
 	}
 	
 	public void callbackPreviousPage(List<Industry> industies){
-		Intent moduleheaderIntent = new Intent(); 
+		Intent resultIntent = new Intent(); 
         Bundle loadInfo = new Bundle();
         Industires industryArray = new Industires(industies);
         loadInfo.putSerializable("SELECT_INDUSTRIES", industryArray);
-        moduleheaderIntent.putExtras(loadInfo);
-        setResult(Activity.RESULT_OK, moduleheaderIntent);
+        resultIntent.putExtras(loadInfo);
+        setResult(Activity.RESULT_OK, resultIntent);
 		finish();
 	}
 	

@@ -120,23 +120,23 @@ public class MainActivity extends Activity implements JsonCallback,PopupCallback
 		btnFacebook.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent  jobIntent = new Intent(MainActivity.this,WebViewActivity.class);
-				jobIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				Intent  webIntent = new Intent(MainActivity.this,WebViewActivity.class);
+				webIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				Bundle  loadInfo = new Bundle();
 				loadInfo.putString("WEB_URL", "https://www.facebook.com/example.page");
-				jobIntent.putExtras(loadInfo);
-				MainActivity.this.startActivity(jobIntent);
+				webIntent.putExtras(loadInfo);
+				MainActivity.this.startActivity(webIntent);
 			}
 		});
 		btnLinkedInMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent  jobIntent = new Intent(MainActivity.this,WebViewActivity.class);
-				jobIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				Intent  webIntent = new Intent(MainActivity.this,WebViewActivity.class);
+				webIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				Bundle  loadInfo = new Bundle();
 				loadInfo.putString("WEB_URL", "http://www.linkedin.com/company/example-company");
-				jobIntent.putExtras(loadInfo);
-				MainActivity.this.startActivity(jobIntent);
+				webIntent.putExtras(loadInfo);
+				MainActivity.this.startActivity(webIntent);
 			}
 		});
 

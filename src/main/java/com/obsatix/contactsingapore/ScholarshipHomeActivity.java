@@ -42,22 +42,22 @@ public class ScholarshipHomeActivity extends MainActivity {
         grad1Layout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
-                Intent successStoryIntent = new Intent(ScholarshipHomeActivity.this, ScholarShipListActivity.class);
+                Intent scholarShipIntent = new Intent(ScholarshipHomeActivity.this, ScholarShipListActivity.class);
                 Bundle loadInfo = new Bundle();
                 loadInfo.putSerializable("SCHOLAR_TYPE", "undergrad");
-                successStoryIntent.putExtras(loadInfo);
-                startActivity(successStoryIntent);
+                scholarShipIntent.putExtras(loadInfo);
+                startActivity(scholarShipIntent);
             }
         });
 
         grad2Layout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
 
-                Intent successStoryIntent = new Intent(ScholarshipHomeActivity.this, ScholarShipListActivity.class);
+                Intent scholarShipIntent = new Intent(ScholarshipHomeActivity.this, ScholarShipListActivity.class);
                 Bundle loadInfo = new Bundle();
                 loadInfo.putSerializable("SCHOLAR_TYPE", "postgrad");
-                successStoryIntent.putExtras(loadInfo);
-                startActivity(successStoryIntent);
+                scholarShipIntent.putExtras(loadInfo);
+                startActivity(scholarShipIntent);
             }
         });
 

@@ -57,27 +57,25 @@ public class EventListAdaptor extends BaseAdapter {
 
 		final TextView lblEventTile = (TextView) view.findViewById(R.id.lblEventTitle);
 		final TextView lblDatePostedValue = (TextView) view.findViewById(R.id.lblDatePostedValue);
-		// The names do not match the ids: lblEmployerValue holds the country and lblIndustryValue
-		// holds the city.
-		final TextView lblEmployerValue = (TextView) view.findViewById(R.id.lblCountryValue);
-		final TextView lblIndustryValue = (TextView) view.findViewById(R.id.lblCityValue);
+		final TextView lblCountryValue = (TextView) view.findViewById(R.id.lblCountryValue);
+		final TextView lblCityValue = (TextView) view.findViewById(R.id.lblCityValue);
 
 		final ImageView imgArrow = (ImageView) view.findViewById(R.id.imgArrow);
 
 		final TextView lblDatePosted = (TextView) view.findViewById(R.id.lblDatePosted);
-		final TextView lblEmployer = (TextView) view.findViewById(R.id.lblCountry);
-		final TextView lblIndustry = (TextView) view.findViewById(R.id.lblCity);
+		final TextView lblCountry = (TextView) view.findViewById(R.id.lblCountry);
+		final TextView lblCity = (TextView) view.findViewById(R.id.lblCity);
 
 		lblEventTile.setText(data.getTitle());
 
 		// The "date posted" slot shows the event's start date.
 		lblDatePostedValue.setText(data.getStartDate());
-		lblEmployerValue.setText(data.getCountry());
-		lblIndustryValue.setText(data.getCity());
+		lblCountryValue.setText(data.getCountry());
+		lblCityValue.setText(data.getCity());
 
 		Utility.getChangeFontSemiBold(lblDatePosted, context);
-		Utility.getChangeFontSemiBold(lblEmployer, context);
-		Utility.getChangeFontSemiBold(lblIndustry, context);
+		Utility.getChangeFontSemiBold(lblCountry, context);
+		Utility.getChangeFontSemiBold(lblCity, context);
 		Utility.getChangeFontSemiBold(lblEventTile, context);
 
 		imgArrow.setOnClickListener(new View.OnClickListener() {

@@ -63,7 +63,7 @@ public class NewRoomListAdaptor extends BaseAdapter {
 		// the last font set on the title and date labels.
 		Utility.getChangeFont(convertView, context);
 
-		News favouriteJob = newsList.get(position);
+		News news = newsList.get(position);
 
 		TextView lblTitle = (TextView) convertView.findViewById(R.id.lblTitle);
 		TextView lblDatePostedValue = (TextView) convertView
@@ -75,8 +75,8 @@ public class NewRoomListAdaptor extends BaseAdapter {
 				.findViewById(R.id.lblDatePosted);
 
 		// Both labels are rewritten on every call, so recycled rows show this item's values.
-		lblTitle.setText(favouriteJob.getTitle());
-		lblDatePostedValue.setText(favouriteJob.getPostedDate());
+		lblTitle.setText(news.getTitle());
+		lblDatePostedValue.setText(news.getPostedDate());
 
 		Utility.getChangeFontSemiBold(lblTitle, context);
 		Utility.getChangeFontSemiBold(lblDatePosted, context);
