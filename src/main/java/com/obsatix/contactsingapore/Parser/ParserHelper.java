@@ -37,7 +37,7 @@ public class ParserHelper {
 																		: processID == 10 ? parseSendingEmail(parseString)
 																				: processID == 9 ? parseContactUs(parseString)
 																						: processID == 11 ? parseJobSearch(parseString)
-																								: processID == 107 ? parseIndustryInside(parseString)
+																								: processID == 107 ? parseIndustryInsight(parseString)
 																								: processID == 12 ? parseIndustryDetail(parseString)
 																										: processID == 13 ? parseContactUsDetail(parseString)
 																												: processID == 14 ? parseComic(parseString)
@@ -151,19 +151,19 @@ public class ParserHelper {
 	public String loadPhoto(String parseString){
 		String result_url = "";
 		try{
-			Document doc = createXMLDocument1(parseString);
+			Document doc = createXMLDocument(parseString);
 			Element root = doc.getDocumentElement();
 
 			NodeList nodes = root.getElementsByTagName("image_process_response");
 
 			nodes.getLength();
 
-			String status = readDirectNote(root, "status");
+			String status = readDirectNode(root, "status");
 			if(status.equals("OK")){
-				result_url = readDirectNote(root, "result_url");
+				result_url = readDirectNode(root, "result_url");
 			}else{
 				if(status.equals("Error"))
-					result_url = readDirectNote(root, "description");
+					result_url = readDirectNode(root, "description");
 				else
 					result_url = status;
 			}
@@ -180,7 +180,7 @@ public class ParserHelper {
 	 * parseNews ignore returnCode. They only need a non-empty "data" array; otherwise they return
 	 * null.
 	 */
-	public List<Industry> parseIndustryInside(String parseString) {
+	public List<Industry> parseIndustryInsight(String parseString) {
 		List<Industry> industries = null;
 		try {
 			JSONObject jsonObj = new JSONObject(parseString);
@@ -189,10 +189,10 @@ public class ParserHelper {
 			if (jsonArray != null && jsonArray.length() > 0) {
 				industries = new ArrayList<Industry>();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject countryObj = jsonArray.getJSONObject(i);
+					JSONObject industryObj = jsonArray.getJSONObject(i);
 
-					String industryID = getJsonInfo("id", countryObj);
-					String industryType = getJsonInfo("name", countryObj);
+					String industryID = getJsonInfo("id", industryObj);
+					String industryType = getJsonInfo("name", industryObj);
 
 					Industry industry = new Industry(industryType, industryID, false);
 					industries.add(industry);
@@ -289,22 +289,22 @@ public class ParserHelper {
 				if (jsonArray != null && jsonArray.length() > 0) {
 					eventsList = new ArrayList<EventData>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject contactUsObj = jsonArray.getJSONObject(i);
-						String id = getJsonInfo("id", contactUsObj);
-						String uri = getJsonInfo("uri", contactUsObj);
-						String title = getJsonInfo("title", contactUsObj);
-						String publishingDate = getJsonInfo("postedDate", contactUsObj);
-						String startDate = getJsonInfo("startDate", contactUsObj);
-						String startTime = getJsonInfo("startTime", contactUsObj);
-						String endDate = getJsonInfo("endDate", contactUsObj);
-						String endTime = getJsonInfo("endTime", contactUsObj);
-						String timeZone = getJsonInfo("timeZone", contactUsObj);
-						String city = getJsonInfo("city", contactUsObj);
-						String country = getJsonInfo("country", contactUsObj);
-						String industry = getJsonInfo("industry", contactUsObj);
-						String type = getJsonInfo("type", contactUsObj);
-						String venue = getJsonInfo("venue", contactUsObj);
-						String description = getJsonInfo("description", contactUsObj);
+						JSONObject eventObj = jsonArray.getJSONObject(i);
+						String id = getJsonInfo("id", eventObj);
+						String uri = getJsonInfo("uri", eventObj);
+						String title = getJsonInfo("title", eventObj);
+						String publishingDate = getJsonInfo("postedDate", eventObj);
+						String startDate = getJsonInfo("startDate", eventObj);
+						String startTime = getJsonInfo("startTime", eventObj);
+						String endDate = getJsonInfo("endDate", eventObj);
+						String endTime = getJsonInfo("endTime", eventObj);
+						String timeZone = getJsonInfo("timeZone", eventObj);
+						String city = getJsonInfo("city", eventObj);
+						String country = getJsonInfo("country", eventObj);
+						String industry = getJsonInfo("industry", eventObj);
+						String type = getJsonInfo("type", eventObj);
+						String venue = getJsonInfo("venue", eventObj);
+						String description = getJsonInfo("description", eventObj);
 
 						EventData event = new EventData(id, uri, title, publishingDate, startDate, startTime, endDate,
 								endTime, timeZone, city, country, industry, type, venue, description);
@@ -403,9 +403,9 @@ public class ParserHelper {
 				if (jsonArray != null && jsonArray.length() > 0) {
 					comicList = new ArrayList<Comic>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject contactUsObj = jsonArray.getJSONObject(i);
-						String id = getJsonInfo("id", contactUsObj);
-						String speech = getJsonInfo("speech", contactUsObj);
+						JSONObject comicObj = jsonArray.getJSONObject(i);
+						String id = getJsonInfo("id", comicObj);
+						String speech = getJsonInfo("speech", comicObj);
 						Comic comic = new Comic(id, speech);
 						comicList.add(comic);
 					}
@@ -498,9 +498,9 @@ public class ParserHelper {
 				if (pointsArray != null && pointsArray.length() > 0) {
 					pointsList = new ArrayList<JobSearchPoint>();
 					for (int i = 0; i < pointsArray.length(); i++) {
-						JSONObject contactUsObj = pointsArray.getJSONObject(i);
-						String point_title = getJsonInfo("title", contactUsObj);
-						String point_des = getJsonInfo("description", contactUsObj);
+						JSONObject pointObj = pointsArray.getJSONObject(i);
+						String point_title = getJsonInfo("title", pointObj);
+						String point_des = getJsonInfo("description", pointObj);
 						JobSearchPoint searchPoint = new JobSearchPoint(point_title, point_des);
 						pointsList.add(searchPoint);
 					}
@@ -659,17 +659,17 @@ public class ParserHelper {
 			if (jsonArray != null && jsonArray.length() > 0) {
 				successStroyList = new ArrayList<SuccessStory>();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject countryObj = jsonArray.getJSONObject(i);
-					String id = getJsonInfo("id", countryObj);
-					String industryName = getJsonInfo("industryName", countryObj);
-					String name = getJsonInfo("name", countryObj);
-					String imageUri = getJsonInfo("imageUri", countryObj);
-					String country = getJsonInfo("country", countryObj);
-					String jobTitle = getJsonInfo("jobTitle", countryObj);
-					String company = getJsonInfo("company", countryObj);
-					String description = getJsonInfo("description", countryObj);
-					String returnHome = getJsonInfo("returnHome", countryObj);
-					String quote = getJsonInfo("quote", countryObj);
+					JSONObject storyObj = jsonArray.getJSONObject(i);
+					String id = getJsonInfo("id", storyObj);
+					String industryName = getJsonInfo("industryName", storyObj);
+					String name = getJsonInfo("name", storyObj);
+					String imageUri = getJsonInfo("imageUri", storyObj);
+					String country = getJsonInfo("country", storyObj);
+					String jobTitle = getJsonInfo("jobTitle", storyObj);
+					String company = getJsonInfo("company", storyObj);
+					String description = getJsonInfo("description", storyObj);
+					String returnHome = getJsonInfo("returnHome", storyObj);
+					String quote = getJsonInfo("quote", storyObj);
 					SuccessStory story = new SuccessStory(id, industryName, name, imageUri, country, jobTitle, company,
 							description, returnHome, quote);
 					successStroyList.add(story);
@@ -805,10 +805,10 @@ public class ParserHelper {
 			if (jsonArray != null && jsonArray.length() > 0) {
 				industries = new ArrayList<Industry>();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject countryObj = jsonArray.getJSONObject(i);
+					JSONObject industryObj = jsonArray.getJSONObject(i);
 
-					String industryID = getJsonInfo("id", countryObj);
-					String industryType = getJsonInfo("name", countryObj);
+					String industryID = getJsonInfo("id", industryObj);
+					String industryType = getJsonInfo("name", industryObj);
 
 					Industry industry = new Industry(industryType, industryID, false);
 					industries.add(industry);
@@ -834,9 +834,9 @@ public class ParserHelper {
 			if (jsonArray != null && jsonArray.length() > 0) {
 				industries = new ArrayList<Industry>();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject countryObj = jsonArray.getJSONObject(i);
-					String industryID = getJsonInfo("id", countryObj);
-					String industryType = getJsonInfo("name", countryObj);
+					JSONObject industryObj = jsonArray.getJSONObject(i);
+					String industryID = getJsonInfo("id", industryObj);
+					String industryType = getJsonInfo("name", industryObj);
 					if(!industryType.startsWith("Others")) {
 						Industry industry = new Industry(industryType, industryID, false);
 						industries.add(industry);
@@ -877,10 +877,10 @@ public class ParserHelper {
 			if (jsonArray != null && jsonArray.length() > 0) {
 				industries = new ArrayList<Industry>();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject countryObj = jsonArray.getJSONObject(i);
+					JSONObject industryObj = jsonArray.getJSONObject(i);
 
-					String industryID = getJsonInfo("id", countryObj);
-					String industryType = getJsonInfo("name", countryObj);
+					String industryID = getJsonInfo("id", industryObj);
+					String industryType = getJsonInfo("name", industryObj);
 
 					Industry industry = new Industry(industryType, industryID, false);
 					industries.add(industry);
@@ -963,7 +963,7 @@ public class ParserHelper {
 	 * Returns null when the XML cannot be parsed; the error is only printed. Callers must expect a
 	 * null Document.
 	 */
-	private static Document createXMLDocument1(String xml)
+	private static Document createXMLDocument(String xml)
 			throws Exception {
 
 		Document doc = null;
@@ -1014,7 +1014,7 @@ public class ParserHelper {
 	 * Returns the value of the first child node of the first descendant with the given tag,
 	 * normally its text. An absent element, or an empty element such as <status/>, yields "".
 	 */
-	public String readDirectNote(Element element, String data) {
+	public String readDirectNode(Element element, String data) {
 		String value = "";
 		try {
 			Element condition = (Element) element.getElementsByTagName(data).item(0);
@@ -1025,10 +1025,10 @@ public class ParserHelper {
 	}
 
 	/**
-	 * Same as readDirectNote, but takes the match at the given index. An out-of-range index yields
+	 * Same as readDirectNode, but takes the match at the given index. An out-of-range index yields
 	 * "".
 	 */
-	public String readDirectNote1(Element element, String data, int index) {
+	public String readDirectNode(Element element, String data, int index) {
 		String value = "";
 		try {
 			NodeList nodeList = element.getElementsByTagName(data);
