@@ -235,7 +235,7 @@ public class ShareOnFacebook {
 	/**
 	 * Feed post that links the image by URL instead of uploading bytes.
 	 */
-	public void postToWallImage123()  {
+	public void postToWallImageURL()  {
 
 		Bundle parameters = new Bundle();
 		// An empty message is left out rather than sent blank.
@@ -314,7 +314,7 @@ public class ShareOnFacebook {
 		 }
 	}
 
-	public void postToCSWallImage123() {
+	public void postToCSWallImageURL() {
 
 
 		 try{
